@@ -1,0 +1,47 @@
+package com.peldatix.digitalmenu_salondemo;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public class Cancelld_Appointments$$ViewBinder<T extends com.peldatix.digitalmenu_salondemo.Cancelld_Appointments> implements ViewBinder<T> {
+
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
+
+  protected static class InnerUnbinder<T extends com.peldatix.digitalmenu_salondemo.Cancelld_Appointments> implements Unbinder {
+    protected T target;
+
+    private View view2131689840;
+
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
+      this.target = target;
+
+      target.content = finder.findRequiredView(source, R.id.content, "field 'content'");
+      target.HorizontalView = finder.findRequiredView(source, R.id.Scroll_Horizontal, "field 'HorizontalView'");
+      view2131689840 = finder.findRequiredView(source, R.id.Btn16, "method 'onBackClicked'");
+      view2131689840.setOnClickListener(new DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
+          target.onBackClicked();
+        }
+      });
+    }
+
+    @Override public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.content = null;
+      target.HorizontalView = null;
+
+      view2131689840.setOnClickListener(null);
+      view2131689840 = null;
+
+      this.target = null;
+    }
+  }
+}

@@ -1,0 +1,63 @@
+package com.peldatix.digitalmenu_salondemo;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A ViewPager whose height is taken from the measured height of one child rather than from its own
+ * layout height.
+ */
+class CustomViewPager extends ViewPager {
+    private int pageCount;
+    private int currentPageNumber;
+
+
+    public CustomViewPager(Context context) {
+        super(context);
+        prepareUI();
+    }
+
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        prepareUI();
+    }
+
+    /**
+     * Runs from both constructors, so pageCount still holds its default of 0 here.
+     */
+    private void prepareUI() {
+        setOffscreenPageLimit(pageCount);
+    }
+
+
+    private static final int MATCH_PARENT = 1073742592;
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int childHeight2 = 0;
+
+        // Size the pager to the height of the current page
+        if (getChildCount() != 0) {
+            View child = getChildAt(this.currentPageNumber);
+            // UNSPECIFIED lets the child report its full natural height instead of being squeezed
+            // to the pager's space.
+            int heightMeasureSpec2 = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            child.measure(widthMeasureSpec, heightMeasureSpec2);
+            childHeight2 = child.getMeasuredHeight();
+            // Negative heights are clamped so the EXACTLY spec below is never built from a value
+            // under 0.
+            if (childHeight2 <= 0) {
+                childHeight2 = 0;
+            }
+        }
+
+        // EXACTLY forces the pager to the child's height. With no children this is 0, so an empty
+        // pager takes no vertical space.
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(childHeight2,
+                MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+}
