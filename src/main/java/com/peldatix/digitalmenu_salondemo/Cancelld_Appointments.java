@@ -620,7 +620,7 @@ public class Cancelld_Appointments extends Activity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(Cancelld_Appointments.this, MainActivity.class);
+        Intent intent = new Intent(Cancelld_Appointments.this, Cls_CurrentAppointment.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }

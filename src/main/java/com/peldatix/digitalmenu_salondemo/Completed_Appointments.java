@@ -336,12 +336,12 @@ public class Completed_Appointments extends Activity {
     }
 
     /**
-     * super is not called. Back always replaces the whole task with a fresh MainActivity, so it
+     * super is not called. Back always replaces the whole task with a fresh Cls_CurrentAppointment, so it
      * never just closes this screen.
      */
     @Override
     public void onBackPressed() {
-        Intent gotoHome = new Intent(Completed_Appointments.this, MainActivity.class);
+        Intent gotoHome = new Intent(Completed_Appointments.this, Cls_CurrentAppointment.class);
         gotoHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(gotoHome);
     }

@@ -68,11 +68,11 @@ public class CustomerList extends Activity {
 
     /**
      * super is not called, so Back never just finishes this screen. It always replaces the whole
-     * task with MainActivity as the new root.
+     * task with Cls_CurrentAppointment as the new root.
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(CustomerList.this, MainActivity.class);
+        Intent intent = new Intent(CustomerList.this, Cls_CurrentAppointment.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -105,7 +105,7 @@ public class CustomerList extends Activity {
                 switch (strArrSideMenu[position]) {
                     case "Appointments":
 
-                        Intent I = new Intent(getApplicationContext(), MainActivity.class);
+                        Intent I = new Intent(getApplicationContext(), Cls_CurrentAppointment.class);
 
                         startActivity(I);
                         break;

@@ -31,10 +31,10 @@ import reUsageAsyntaskClass.HttpHandler;
 
 public class Login2Activity extends Activity implements View.OnClickListener{
     private String input;
-    private MyPasswordTextView et_pwd1;
-    private MyPasswordTextView et_pwd2;
-    private MyPasswordTextView et_pwd3;
-    private MyPasswordTextView et_pwd4;
+    private PasswordTextView et_pwd1;
+    private PasswordTextView et_pwd2;
+    private PasswordTextView et_pwd3;
+    private PasswordTextView et_pwd4;
     private TextView tv_info;
     private TextView mTvDelete;
     private TextView mTvForgetPwd;
@@ -159,7 +159,7 @@ preferences = getSharedPreferences(mypreference,
         });
 
         //set the listener of PasswordTextView
-        et_pwd1.setOnMyTextChangedListener(new MyPasswordTextView.OnMyTextChangedListener() {
+        et_pwd1.setOnTextChangedListener(new PasswordTextView.OnTextChangedListener() {
             @Override
             public void textChanged(String text) {
                 if (TextUtils.isEmpty(text)) {
@@ -169,7 +169,7 @@ preferences = getSharedPreferences(mypreference,
                 }
             }
         });
-        et_pwd4.setOnMyTextChangedListener(new MyPasswordTextView.OnMyTextChangedListener() {
+        et_pwd4.setOnTextChangedListener(new PasswordTextView.OnTextChangedListener() {
             @Override
             public void textChanged(String text) {
                 input = et_pwd1.getTextContent() + et_pwd2.getTextContent() + et_pwd3.getTextContent() + et_pwd4.getTextContent();
@@ -207,10 +207,10 @@ preferences = getSharedPreferences(mypreference,
      */
     private void initView() {
         nk = (NumericKeyboard) findViewById(R.id.nk);
-        et_pwd1 = (MyPasswordTextView) findViewById(R.id.et_pwd1);
-        et_pwd2 = (MyPasswordTextView) findViewById(R.id.et_pwd2);
-        et_pwd3 = (MyPasswordTextView) findViewById(R.id.et_pwd3);
-        et_pwd4 = (MyPasswordTextView) findViewById(R.id.et_pwd4);
+        et_pwd1 = (PasswordTextView) findViewById(R.id.et_pwd1);
+        et_pwd2 = (PasswordTextView) findViewById(R.id.et_pwd2);
+        et_pwd3 = (PasswordTextView) findViewById(R.id.et_pwd3);
+        et_pwd4 = (PasswordTextView) findViewById(R.id.et_pwd4);
         tv_info = (TextView) findViewById(R.id.tv_info);
         mTvDelete = (TextView) findViewById(R.id.tv_delete);
         mTvForgetPwd = (TextView) findViewById(R.id.tv_forget_pwd);

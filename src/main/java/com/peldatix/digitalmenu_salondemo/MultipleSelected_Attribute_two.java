@@ -644,10 +644,10 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("CustomerFeedback", alist.get(0).getArrCustomerRating());
                             // The ratings list is put under CustomerFeedback first. When it is
-                            // empty, the same key is overwritten with a string, so TwoOneFragment
+                            // empty, the same key is overwritten with a string, so OneOneFragment
                             // receives text and TwoFragment receives the list.
                             if(alistCustomerRatings.size()==0){
-                                TwoOneFragment twoonefragment =new TwoOneFragment();
+                                OneOneFragment twoonefragment =new OneOneFragment();
                                 bundle.putString("CustomerFeedback", "No Rating Values");
                                 twoonefragment.setArguments(bundle);
                                 android.support.v4.app.FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
@@ -871,7 +871,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                 bundle.putSerializable("CustomerFeedback", alistCustomerRatings);
 
                 if(alistCustomerRatings.size()==0){
-                    TwoOneFragment twoonefragment =new TwoOneFragment();
+                    OneOneFragment twoonefragment =new OneOneFragment();
                     bundle.putString("CustomerFeedback", "No Rating Values");
                     twoonefragment.setArguments(bundle);
                     android.support.v4.app.FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
@@ -912,7 +912,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
             case 2:
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("CustomerFeedback", "No Videos");
-                ThreeFragment threeFragment =new ThreeFragment();
+                OneOneFragment threeFragment =new OneOneFragment();
                 threeFragment.setArguments(bundle1);
                 android.support.v4.app.FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame_container, threeFragment);
