@@ -200,6 +200,7 @@ public class LoginActivity extends Activity {
             
         } else {
             Toast.makeText(getApplicationContext(), "Sorry! Not connected to internet", Toast.LENGTH_SHORT).show();
+            setContentView(R.layout.activity_login);
         }
         }
         
@@ -264,7 +265,10 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				branchId = avlbBranches.get(position).getStrBrnchID();
+				String picked = (String) parent.getItemAtPosition(position);
+				for (AvlbBrnch branch : avlbBranches) {
+					if (branch.getStrBrnchName().equals(picked)) branchId = branch.getStrBrnchID();
+				}
 			}
 		});   
 		

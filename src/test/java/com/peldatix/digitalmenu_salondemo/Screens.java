@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,12 @@ final class Screens {
             }
         } while (System.currentTimeMillis() < end);
         return false;
+    }
+
+    /** Makes the activity's window shown and focused, as dropdowns need. */
+    static void showWindow(ActivityController<?> controller) {
+        controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        controller.windowFocusChanged(true);
     }
 
     /** Adds the texts of the shown TextViews (and hints of empty fields) under the view. */

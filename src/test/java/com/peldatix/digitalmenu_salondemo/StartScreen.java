@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +16,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import salonserver.BackendServer;
+
 /**
- * The README's start command: starts the launcher activity, prints the texts its first screen
+ * The README's start command: starts the backend stand-in and the launcher activity, prints the texts its first screen
  * shows and saves a screenshot as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,12 +28,17 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        BackendServer.start();
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
+        AutoCompleteTextView branches = activity.findViewById(R.id.actvBrnch);
+        Screens.waitFor(() -> ShadowToast.getLatestToast() != null || branches.getAdapter() != null);
         View screen = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         for (String text : Screens.texts(screen, new ArrayList<String>())) {
             System.out.println("  " + text);
+        }
+        for (int i = 0; branches.getAdapter() != null && i < branches.getAdapter().getCount(); i++) {
+            System.out.println("  Branch: " + branches.getAdapter().getItem(i));
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
