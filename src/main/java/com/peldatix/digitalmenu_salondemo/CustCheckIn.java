@@ -218,8 +218,7 @@ public class CustCheckIn extends AppCompatActivity {
                             // commit() writes synchronously, so the next screen reads the new
                             // values.
                             editor.commit();
-                            // Unregistered numbers go to gender selection without the
-                            // "MobileNumber" extra.
+                            // Unregistered numbers go to gender selection
                             if (!blnIsRegistered)
                             {
 
@@ -227,6 +226,7 @@ public class CustCheckIn extends AppCompatActivity {
 
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("No_BackPress", true);
+                                intent.putExtra("MobileNumber", mobile);
                                 intent.putExtra("pswrd", mobileNumber);
 
                                 startActivity(intent);
@@ -350,22 +350,6 @@ public class CustCheckIn extends AppCompatActivity {
 
                                             if (jsonArrayServices.length() == 0)
                                             {
-                                                Intent intent = new Intent(getApplicationContext(), MensStyle.class);
-
-                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                SharedPreferences.Editor editor1 = preferences.edit();
-                                                editor1.putString("Pref_ApmntID", strApntmntId);
-                                                editor1.putString("Apntmnt_status_finished", strApntmntStatus);
-                                                editor1.putString("pref_CustName", strApntmnt_CustomerNm);
-                                                editor1.putString("Pref_StylistAvlb", "Stylist will be assigned to you shortly");
-                                                editor1.putBoolean("pref_StylistCheck", true);
-                                                editor1.putBoolean("Pref_hasAppointments", true);
-                                                editor1.putString("pref_gender", gender0);
-                                                editor1.commit();
-
-
-                                                startActivity(intent);
-
                                                 continue;
                                             }
                                             else
@@ -509,6 +493,7 @@ else
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), LoginActivity.class);
+                i.putExtra("ChangeUser", true);
                 startActivity(i);
             }
         });
