@@ -281,19 +281,6 @@ public class SelectGender extends Activity {
 
                                             if (ApntmntServices.length() == 0) {
 
-                                                Intent intent = new Intent(getApplicationContext(), MensStyle.class);
-                                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                SharedPreferences.Editor editorFn = preferences.edit();
-                                                editorFn.putString("Pref_ApmntID", ApntmntID);
-                                                editorFn.putString("Apntmnt_status_finished", ApntmntStatus);
-                                                editorFn.putString("pref_CustName", Name);
-                                                editorFn.putString("Pref_StylistAvlb", "Stylist will be assigned to you shortly");
-                                                editorFn.putBoolean("pref_StylistCheck", true);
-                                                editorFn.putBoolean("Pref_hasAppointments", true);
-                                                editorFn.putString("pref_gender", defaultGender);
-                                                editorFn.commit();
-
-                                                startActivity(intent);
                                                 continue;
                                             }
 
@@ -365,9 +352,9 @@ public class SelectGender extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        noBackPress =getIntent().getExtras().getBoolean("No_BackPress");    //Get Passed Extras From Previous Activity
-        mobileNumber =getIntent().getExtras().getString("MobileNumber");
-        password=getIntent().getExtras().getString("pswrd");
+        noBackPress =getIntent().getBooleanExtra("No_BackPress", false);    //Get Passed Extras From Previous Activity
+        mobileNumber =getIntent().getStringExtra("MobileNumber");
+        password=getIntent().getStringExtra("pswrd");
 
         loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);loadingIndicator.smoothToHide();
 
