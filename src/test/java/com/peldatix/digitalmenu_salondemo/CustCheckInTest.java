@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +87,7 @@ public class CustCheckInTest {
 
     @Test
     public void progressAppointmentWithoutServicesStartsTheMenuOnce() throws Exception {
-        BackendServer.find(server.data.getJSONArray("appointments"), "ApntmntID", "302").put("Services", new org.json.JSONArray());
+        BackendServer.find(server.data.getJSONArray("appointments"), "ApntmntID", "302").put("Services", new JSONArray());
         assertEquals(MensStyle.class.getName(), submit("9000000003").getComponent().getClassName());
         assertEquals("302", prefs.getString("Pref_ApmntID", ""));
         assertNull(shadowOf(activity).getNextStartedActivity());
