@@ -50,6 +50,7 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         BranchEndpoints.register(this);
+        StaffEndpoints.register(this);
         reset();
         http.start();
     }
