@@ -51,6 +51,7 @@ public class BackendServer {
         http.createContext("/", this::handle);
         BranchEndpoints.register(this);
         CheckinEndpoints.register(this);
+        StaffEndpoints.register(this);
         reset();
         http.start();
     }
