@@ -50,6 +50,8 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         BranchEndpoints.register(this);
+        ServiceEndpoints.register(this);
+        CheckoutEndpoints.register(this);
         reset();
         http.start();
     }

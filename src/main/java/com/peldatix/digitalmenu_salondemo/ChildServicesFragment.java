@@ -275,10 +275,11 @@ public class ChildServicesFragment extends Fragment {
                         String servicePicPath = categories.get(position).getServicePicPath();
 
                         Intent serviceDetailsList = new Intent(getActivity(), ServicesList.class);
-                        // The attribute list goes as a parcelable extra, while the id, name,
-                        // picture and depth go through preferences. Position_Item is stored as a
-                        // string, unlike ChildService_Position.
+                        // The attribute list and picture go as extras, while the id, name and
+                        // depth go through preferences. Position_Item is stored as a string,
+                        // unlike ChildService_Position.
                         serviceDetailsList.putParcelableArrayListExtra("InnerServices", innerServiceAttrList);
+                        serviceDetailsList.putExtra("intServicePic", servicePicPath);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("intServiceID", categories.get(position).getServiceID_incr());
                         editor.putString("Position_Item", String.valueOf(ChildServicesFragment.this.position));

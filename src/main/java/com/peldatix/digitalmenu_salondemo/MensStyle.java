@@ -227,7 +227,7 @@ public class MensStyle extends FragmentActivity {
        
     		   
     		        Bundle extras = getIntent().getExtras();
-    		        if(extras!=null){
+    		        if(extras!=null && extras.getString("CrossSellId")!=null){
     		            crossSellId = extras.getString("CrossSellId");
     		            serviceArray.put(crossSellId);
    		            

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -33,8 +34,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import pl.droidsonroids.gif.GifImageView;
 
 import reUsageAsyntaskClass.HttpHandler;
 
@@ -109,7 +108,7 @@ public class Recent_Search extends FragmentActivity {
         dbHelper = new DBHelper(Recent_Search.this);
         gendrcontact = preferences.getString("pref_gender","");
         preferences.getString("pref_CustName","");
-        GifImageView SpecialOffer = (GifImageView) findViewById(R.id.Special_Offer);
+        LinearLayout SpecialOffer = (LinearLayout) findViewById(R.id.Special_Offer);
         SpecialOffer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +116,7 @@ public class Recent_Search extends FragmentActivity {
                 startActivity(iSpec_offer);
             }
         });
-        FloatingActionButton fab_Checkout = (FloatingActionButton)findViewById(R.id.fab_Checkout);
+        LinearLayout fab_Checkout = (LinearLayout)findViewById(R.id.fab_Checkout);
         fab_Checkout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,12 +124,12 @@ public class Recent_Search extends FragmentActivity {
             }
         });
 
-        // Seeds the stack with one entry: the cross-sell ID when the intent has extras, otherwise
+        // Seeds the stack with one entry: the cross-sell ID when the intent carries one, otherwise
         // position 0.
         JSONArray jasonChildArr = new JSONArray();
 
         Bundle extras = getIntent().getExtras();
-        if(extras != null) {
+        if(extras != null && extras.getString("CrossSellId") != null) {
             crossSellService = extras.getString("CrossSellId");
             jasonChildArr.put(crossSellService);
         } else {
