@@ -52,6 +52,8 @@ public class BackendServer {
         BranchEndpoints.register(this);
         CheckinEndpoints.register(this);
         StaffEndpoints.register(this);
+        ServiceEndpoints.register(this);
+        CheckoutEndpoints.register(this);
         reset();
         http.start();
     }
