@@ -48,7 +48,9 @@ final class StaffEndpoints {
             for (int i = 0; i < all.length(); i++) {
                 JSONObject service = all.getJSONObject(i);
                 if (form.get("ParentID") == null || form.get("ParentID").equals(service.optString("ParentID"))) {
-                    services.put(service);
+                    services.put(new JSONObject().put("ServiceID", service.getString("ServiceID"))
+                            .put("ServiceName", service.getString("ServiceName"))
+                            .put("AboutService", service.optString("AboutService", service.optString("Description"))));
                 }
             }
             return BackendServer.reply("Success", "Services", services);

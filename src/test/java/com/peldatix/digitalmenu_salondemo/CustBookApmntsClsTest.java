@@ -51,7 +51,7 @@ public class CustBookApmntsClsTest {
         ListView services = activity.findViewById(R.id.listView_AvlbStyles);
         MaterialSpinner stylists = activity.findViewById(R.id.SpnrStySlctd);
         assertTrue(Screens.waitFor(() -> services.getAdapter() != null && stylists.getItems() != null));
-        assertEquals(4, services.getAdapter().getCount());
+        assertEquals(server.data.getJSONArray("services").length(), services.getAdapter().getCount());
     }
 
     private void tick(int position) {
