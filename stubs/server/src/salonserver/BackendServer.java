@@ -52,6 +52,8 @@ public class BackendServer {
         BranchEndpoints.register(this);
         ServiceEndpoints.register(this);
         CheckoutEndpoints.register(this);
+        AppointmentEndpoints.register(this);
+        EmployeeEndpoints.register(this);
         reset();
         http.start();
     }

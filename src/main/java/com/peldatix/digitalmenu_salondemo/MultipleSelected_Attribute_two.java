@@ -553,11 +553,10 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                                 @Override
                                 public void run() {
                                     // galleryPosition is posted and then incremented, and reset
-                                    // once it reaches 5, so the pager is asked for items 0 to 4 in
-                                    // turn whatever the number of gallery images. The first move
-                                    // comes after initialDelay (500 ms), then every timerPeriod
-                                    // (3000 ms).
-                                    if(galleryPosition==5) {
+                                    // once it reaches the number of gallery images, so the pager
+                                    // shows each image in turn and wraps. The first move comes
+                                    // after initialDelay (500 ms), then every timerPeriod (3000 ms).
+                                    if(galleryPosition>=galleryPager.getAdapter().getCount()) {
                                         galleryPosition=0;
                                     }
                                     galleryPager.setCurrentItem(galleryPosition++ ,true);

@@ -45,8 +45,8 @@ public class OneFragment extends Fragment {
             OuterLinLayout.setOrientation(LinearLayout.HORIZONTAL);
             OuterLinLayout.setPadding(5, 5, 5, 5);
 
-            // One params object is shared by the row and both of its text views. Changing it here
-            // changes the margins of all three.
+            // These params are the row's; each text view gets its own, the review taking the
+            // width the name leaves.
             LinearLayout.LayoutParams LIN_OuterLinLayout = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             LIN_OuterLinLayout.setMargins(5, 5, 5, 5);
@@ -58,7 +58,8 @@ public class OneFragment extends Fragment {
             tx_employeeName.setTextColor(getResources().getColor(R.color.Black));
             tx_employeeName.setText(Empdtls.get(i).getStrEmpName());
             tx_employeeName.setPadding(5, 5, 5, 5);
-            tx_employeeName.setLayoutParams(LIN_OuterLinLayout);
+            tx_employeeName.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             tx_employeeName.setTypeface(null, Typeface.BOLD);
             OuterLinLayout.addView(tx_employeeName);
 
@@ -66,7 +67,8 @@ public class OneFragment extends Fragment {
             // Shows the stored service ID as it is. No name is looked up for it.
             tx_serviceName.setText(Empdtls.get(i).getStrServiceID());
             tx_serviceName.setPadding(5, 5, 5, 5);
-            tx_serviceName.setLayoutParams(LIN_OuterLinLayout);
+            tx_serviceName.setLayoutParams(new LinearLayout.LayoutParams(
+                    0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
             OuterLinLayout.addView(tx_serviceName);
 
