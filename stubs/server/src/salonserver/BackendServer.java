@@ -54,6 +54,8 @@ public class BackendServer {
         StaffEndpoints.register(this);
         ServiceEndpoints.register(this);
         CheckoutEndpoints.register(this);
+        AppointmentEndpoints.register(this);
+        EmployeeEndpoints.register(this);
         reset();
         http.start();
     }
