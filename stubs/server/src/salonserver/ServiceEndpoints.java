@@ -7,9 +7,10 @@ import org.json.JSONObject;
 import java.util.Iterator;
 
 /**
- * Services/service_category (the category tree by gender) and Services/get_group_attributes (the
- * variant of a service for the chosen attributes). A service with attributes holds its variants,
- * each with its own ServiceID, name, price and one AttrId per attribute category.
+ * Services/service_category (the category tree by gender), Services/index/Category (the top
+ * categories) and Services/get_group_attributes (the variant of a service for the chosen
+ * attributes). A service with attributes holds its variants, each with its own ServiceID, name,
+ * price and one AttrId per attribute category.
  */
 final class ServiceEndpoints {
 
@@ -33,6 +34,16 @@ final class ServiceEndpoints {
             }
             return children.length() == 0 ? BackendServer.fail("No services in this category")
                     : BackendServer.reply("Success", "Services", children);
+        });
+        server.route("Services/index/Category", (form, arg, s) -> {
+            JSONArray all = s.data.getJSONArray("services"), categories = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).optString("ParentID").equals("0")) {
+                    categories.put(row(all, all.getJSONObject(i)));
+                }
+            }
+            return categories.length() == 0 ? BackendServer.reply("Failed", "No categories", null)
+                    : BackendServer.reply("Success", "Categories", categories);
         });
         server.route("Services/get_group_attributes", (form, arg, s) -> {
             JSONArray all = s.data.getJSONArray("services");
@@ -91,11 +102,24 @@ final class ServiceEndpoints {
         return null;
     }
 
-    /** ServiceID, ServiceName, ServiceIcon and ParentID of a service or variant (a variant's parent is its service). */
+    /** A service as the services lists answer it. */
+    static JSONObject row(JSONArray all, JSONObject service) throws JSONException {
+        String id = service.getString("ServiceID");
+        return new JSONObject().put("ServiceID", id).put("ServiceName", service.getString("ServiceName"))
+                .put("ServicePicPath", service.optString("ServicePicPath", service.optString("ServiceIcon")))
+                .put("ServiceForGender", service.optString("Gender")).put("ParentID", service.optString("ParentID"))
+                .put("IsHavingChild", BackendServer.find(all, "ParentID", id) != null ? "1" : "0")
+                .put("Duration", service.optString("Duration")).put("IsBillable", service.optString("IsBillable", "1"))
+                .put("IsServiceTaxAppl", service.optString("IsServiceTaxAppl", "1")).put("IsActive", service.optString("IsActive", "1"))
+                .put("AboutService", service.optString("AboutService", service.optString("Description")));
+    }
+
+    /** ServiceID, ServiceName, ServiceIcon, UnitPrice and ParentID of a service or variant (a variant's parent is its service). */
     static JSONObject summary(JSONArray all, String id) throws JSONException {
         JSONObject group = owner(all, id);
         JSONObject variant = BackendServer.find(list(group, "Variants"), "ServiceID", id);
-        return new JSONObject().put("ServiceID", id).put("ServiceIcon", group.getString("ServiceIcon"))
+        return new JSONObject().put("ServiceID", id).put("ServiceIcon", group.optString("ServiceIcon", group.optString("ServicePicPath")))
+                .put("UnitPrice", (variant == null ? group : variant).optString("UnitPrice", "0"))
                 .put("ServiceName", variant == null ? group.getString("ServiceName") : variant.getString("ServicePrintName"))
                 .put("ParentID", variant == null ? group.getString("ParentID") : group.getString("ServiceID"));
     }

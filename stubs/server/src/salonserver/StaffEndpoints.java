@@ -48,9 +48,7 @@ final class StaffEndpoints {
             for (int i = 0; i < all.length(); i++) {
                 JSONObject service = all.getJSONObject(i);
                 if (form.get("ParentID") == null || form.get("ParentID").equals(service.optString("ParentID"))) {
-                    services.put(new JSONObject().put("ServiceID", service.getString("ServiceID"))
-                            .put("ServiceName", service.getString("ServiceName"))
-                            .put("AboutService", service.optString("AboutService", service.optString("Description"))));
+                    services.put(ServiceEndpoints.row(all, service));
                 }
             }
             return BackendServer.reply("Success", "Services", services);
@@ -71,13 +69,14 @@ final class StaffEndpoints {
             JSONArray added = appointment.optJSONArray("Services") == null ? new JSONArray() : appointment.getJSONArray("Services");
             for (int i = 0; i < added.length(); i++) {
                 JSONObject item = added.getJSONObject(i);
-                JSONObject service = BackendServer.find(s.data.getJSONArray("services"), "ServiceID", item.getString("ServiceID"));
-                service = service == null ? new JSONObject() : service;
+                JSONArray all = s.data.getJSONArray("services");
+                JSONObject service = ServiceEndpoints.owner(all, item.getString("ServiceID")) == null ? new JSONObject()
+                        : ServiceEndpoints.summary(all, item.getString("ServiceID"));
                 JSONObject stylist = BackendServer.find(s.data.getJSONArray("employees"), "EmpID", item.optString("EmpID"));
                 total += service.optDouble("UnitPrice", 0);
                 services.put(new JSONObject().put("ServiceID", item.getString("ServiceID"))
                         .put("EmpID", item.optString("EmpID")).put("AssiEmpID", item.optString("AssiEmpID"))
-                        .put("ServiceName", service.optString("ServiceName")).put("ServicePicPath", service.optString("ServicePicPath"))
+                        .put("ServiceName", service.optString("ServiceName")).put("ServicePicPath", service.optString("ServiceIcon"))
                         .put("UnitPrice", service.optString("UnitPrice", "0")).put("ParentID", service.optString("ParentID"))
                         .put("ServiceStatusName", item.optString("ServiceStatusName"))
                         .put("StylistName", stylist == null ? "" : stylist.getString("FName"))
