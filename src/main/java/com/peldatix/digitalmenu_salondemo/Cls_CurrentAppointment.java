@@ -112,8 +112,7 @@ public class Cls_CurrentAppointment extends FragmentActivity{
             e.printStackTrace();
         }
         prefs.getString("pref_Stylistdtls", "");
-        Bundle extras = getIntent().getExtras();
-        noBackPress= extras.getBoolean("No_BackPress");
+        noBackPress= getIntent().getBooleanExtra("No_BackPress", false);
         stylistAvailable=prefs.getString("Pref_StylistAvlb", "");
         prefs.getBoolean("pref_StylistCheck", false);
         LinearLayout ll=(LinearLayout)findViewById(R.id.Special_Offer);
@@ -178,6 +177,12 @@ public class Cls_CurrentAppointment extends FragmentActivity{
             @Override
             public void onClick(View v) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+            }
+        });
+        findViewById(R.id.fab_AddServices).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
