@@ -60,7 +60,7 @@ public class SampleAlertDialogBox extends Activity {
                     // The form carries two fields. "Feedback" is the JSON array text of stylist
                     // ratings.
                     List<NameValuePair> pairList=new ArrayList<>(5);
-                    pairList.add(new BasicNameValuePair("AppointmentId",appointmentId));
+                    pairList.add(new BasicNameValuePair("AppointmentId",context.getSharedPreferences(mypreference, MODE_PRIVATE).getString("Pref_ApmntID","")));
                     pairList.add(new BasicNameValuePair("Feedback",strFeedback));
                     // If the form entity cannot be built, the exception is only logged and the
                     // POST is still returned without a body.
@@ -110,8 +110,8 @@ public class SampleAlertDialogBox extends Activity {
                                             sDialog.dismiss();
                                             // This screen is not finished here, so it stays in the
                                             // back stack under MensStyle.
-                                            Intent in=new Intent(getApplicationContext(),MensStyle.class);
-                                            startActivity(in);
+                                            Intent in=new Intent(context,MensStyle.class);
+                                            context.startActivity(in);
                                         }
                                     })
                                     .show();
@@ -129,13 +129,13 @@ public class SampleAlertDialogBox extends Activity {
                                         @Override
                                         public void onClick(SweetAlertDialog sDialog) {
                                             sDialog.dismiss();
-                                            Intent in=new Intent(getApplicationContext(),MensStyle.class);
-                                            startActivity(in);
+                                            Intent in=new Intent(context,MensStyle.class);
+                                            context.startActivity(in);
                                         }
                                     }).show();
                             pDialog.setCancelable(false);
                             // Only a RespCode other than "Fail" clears the stored stylist details.
-                            final SharedPreferences.Editor PrefEdit = preferences.edit();
+                            final SharedPreferences.Editor PrefEdit = context.getSharedPreferences(mypreference, MODE_PRIVATE).edit();
                             PrefEdit.putString("pref_Stylistdtls","");
                             // commit writes synchronously, so the cleared value is on disk before
                             // this method returns.
@@ -215,7 +215,7 @@ public class SampleAlertDialogBox extends Activity {
                                   .titleColorRes(R.color.colorAccent)
 
                                   .customView(R.layout.custom_listview, true)
-                                  .positiveColor(getResources().getColor(R.color.black))
+                                  .positiveColor(context.getResources().getColor(R.color.black))
 
                                   .positiveText("Submit")
                                   .theme(Theme.LIGHT)
