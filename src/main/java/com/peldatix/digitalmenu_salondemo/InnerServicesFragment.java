@@ -89,6 +89,9 @@ public class InnerServicesFragment  extends Fragment {
 
                         editor1.putString("ServiceID_detailed_Attribute", jsonArray.toString());
                         editor1.commit();
+                        JSONObject visit = new JSONObject().put("Service_id", intServiceID).put("Service_Category", serviceItem)
+                                .put("list_array", arr).put("ChildService_Position", positiontem).put("ParentID", serviceItem);
+                        new SQlite_Database(getActivity()).insertData(intServName, preferences.getString("Mobileno", ""), new JSONArray().put(visit).toString(), String.valueOf(screenIndex), ActivityClass);
 
                         Intent intapt = new Intent(getActivity(), MultipleSelected_Attribute_two.class);
                         startActivity(intapt);
@@ -125,6 +128,10 @@ public class InnerServicesFragment  extends Fragment {
                             fragmentTransaction.replace(R.id.fragment_container, fragment, "HELLO");
                             fragmentTransaction.addToBackStack(null);
                             fragmentTransaction.commit();
+                            String categoryId = new JSONArray(arrLstServiceArray).getString(childServicePosition);
+                            JSONObject visit = new JSONObject().put("Service_id", intServiceID).put("Service_Category", "")
+                                    .put("list_array", categoryId).put("ChildService_Position", "0").put("ParentID", categoryId);
+                            new SQlite_Database(getActivity()).insertData(intServName, Mobileno, new JSONArray().put(visit).toString(), String.valueOf(screenIndex - 1), ActivityClass);
                         }
 
 

@@ -237,7 +237,7 @@ public class MensStyle extends FragmentActivity {
     		     
     		        SharedPreferences.Editor editor = prefs.edit();
  				   editor.putString("ActivityClass",
- 								"com.peldatix.digitalmenu_sooperapp.MensStyle"
+ 								MensStyle.class.getName()
  										);
  				   editor.putInt("ChildService_Position", servicePosition);
  				   editor.putString("JsonarrLstServiceArray", serviceArray.toString());

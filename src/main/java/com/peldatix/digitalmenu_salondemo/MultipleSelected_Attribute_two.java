@@ -188,6 +188,13 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
             }
         });
         LinearLayout fab_history=(LinearLayout) findViewById(R.id.fab_History);
+        fab_history.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MultipleSelected_Attribute_two.this, Recent_Search_History.class));
+            }
+        });
 
         stylistDetailsLayout = (LinearLayout) findViewById(R.id.fab_StylistDtls);
         stylistDetailsLayout.setOnClickListener(new OnClickListener() {

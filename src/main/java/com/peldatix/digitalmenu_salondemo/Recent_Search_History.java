@@ -153,7 +153,7 @@ public class Recent_Search_History extends Activity {
                                 // A non-numeric ChildService_Position throws
                                 // NumberFormatException, which the JSONException handler below
                                 // does not catch.
-                                editor.putInt("ChildService_Position ",Integer.parseInt(childServicePosition));
+                                editor.putInt("ChildService_Position",Integer.parseInt(childServicePosition));
                                 editor.putString("JsonarrLstServiceArray",listArray);
                                 // commit writes synchronously, so the next screen reads these
                                 // values once it starts.
@@ -276,10 +276,9 @@ public class Recent_Search_History extends Activity {
                                                             iRightServices.putParcelableArrayListExtra("InnerServices", listAttributes);
 
                                                             SharedPreferences.Editor editor = prefs.edit();
-                                                            editor.putString("ChildService_Position",savedChildPosition);
-                                                            editor.putString("JsonarrLstServiceArray",serviceId);
-                                                            editor.putString("JsonarrLstServiceArray",listArrayJson);
-                                                            editor.putString("arrLstServicesList",servicesList);
+                                                            editor.putString("intServiceID",mainServiceId);
+                                                            editor.putString("intServName",ServiceNameS);
+                                                            editor.putString("Position_Item",childServicePosition);
                                                             editor.commit();
 
                                                             // ServicesList is started only after the commit
@@ -339,8 +338,7 @@ public class Recent_Search_History extends Activity {
             View view = LayoutInflater.from(Recent_Search_History.this).inflate(R.layout.activity_recent_search_list, null);
             TextView txt = (TextView) view.findViewById(R.id.recent_text);
 
-            // "Clicked" is appended straight after the name with no separator.
-            txt.setText(recentSearches.get(position).getService_name() + "Clicked");
+            txt.setText(recentSearches.get(position).getService_name());
 
             return view;
         }

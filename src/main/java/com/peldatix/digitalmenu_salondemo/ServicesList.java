@@ -127,7 +127,7 @@ public class ServicesList extends FragmentActivity {
         editorFn.putInt("Fragment_Screen", fragmentScreen);
         editorFn.putString("intServiceID", serviceId);
         editorFn.putString("intServName", serviceName);
-        editorFn.putString("ActivityClass1", "com.peldatix.digitalmenu_sooperapp.ServicesList");
+        editorFn.putString("ActivityClass1", ServicesList.class.getName());
         editorFn.putString("JsonObj_Slctd", ServicesList.toString());
         editorFn.commit();
 

@@ -1,0 +1,98 @@
+package com.peldatix.digitalmenu_salondemo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import salonserver.BackendServer;
+
+import static com.peldatix.digitalmenu_salondemo.MensStyleTest.shows;
+import static com.peldatix.digitalmenu_salondemo.MensStyleTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Recent searches: the wizard records Hair Colour (a menu row at its first step, a wizard row at its last); History reopens them. */
+@RunWith(RobolectricTestRunner.class)
+public class RecentSearchHistoryTest {
+
+    private SharedPreferences prefs;
+
+    @Before
+    public void checkedIn() throws Exception {
+        BackendServer.start();
+        prefs = MensStyleTest.checkIn("F");
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Picks Brown, Long for Hair Colour, then History from the service detail. */
+    private static Recent_Search_History historyAfterWizard() {
+        MensStyle menu = MensStyleTest.open(MensStyle.class);
+        assertTrue(shows(menu, "Hair", "Facial"));
+        tap(menu, "Hair");
+        assertTrue(shows(menu, "Hair Colour", "Hair Spa"));
+        tap(menu, "Hair Colour");
+        ServicesList wizard = next(menu, ServicesList.class);
+        assertTrue(shows(wizard, "Brown", "Burgundy"));
+        tap(wizard, "Brown");
+        tap(wizard, "Long");
+        MultipleSelected_Attribute_two detail = next(wizard, MultipleSelected_Attribute_two.class);
+        assertTrue(Screens.waitFor(() -> ((ViewPager) detail.findViewById(R.id.viewpager_sidedown_background)).getAdapter() != null));
+        detail.findViewById(R.id.fab_History).performClick();
+        return next(detail, Recent_Search_History.class);
+    }
+
+    private static ListView list() {
+        return ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+    }
+
+    @Test
+    public void historyFromServiceDetailListsVisitsByName() {
+        historyAfterWizard();
+        assertEquals(Arrays.asList("Hair Colour", "Hair Colour"), MultipleSelectedTest.rows(list(), R.id.recent_text));
+    }
+
+    @Test
+    public void rowReopensWizardAtItsPlaceOrMenuAtItsCategory() {
+        Recent_Search_History history = historyAfterWizard();
+        ListView rows = list();
+        assertTrue(shows(MensStyleTest.open(MensStyle.class), "Hair", "Facial")); // the menu again: its place is reset
+        rows.performItemClick(null, 1, 1);
+        assertTrue(Screens.waitFor(() -> shadowOf(history).peekNextStartedActivity() != null));
+        ServicesList wizard = next(history, ServicesList.class);
+        assertEquals("Hair Colour", ((TextView) wizard.findViewById(R.id.tv_Sel_Style)).getText().toString());
+        assertTrue(shows(wizard, "Brown", "Burgundy"));
+        tap(wizard, "Burgundy");
+        tap(wizard, "Short");
+        next(wizard, MultipleSelected_Attribute_two.class);
+        assertEquals("31", prefs.getString("Attribute_ServiceID", ""));
+        assertEquals("[{\"6\":\"62\",\"7\":\"71\"}]", prefs.getString("ServiceID_detailed_Attribute", ""));
+
+        rows.performItemClick(null, 0, 0);
+        assertTrue(shows(next(history, MensStyle.class), "Hair Colour", "Hair Spa"));
+    }
+
+    @Test
+    public void noRowsShowNoList() {
+        Robolectric.buildActivity(Recent_Search_History.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
