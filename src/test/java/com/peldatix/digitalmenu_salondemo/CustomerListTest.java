@@ -34,10 +34,11 @@ public class CustomerListTest {
 
     /** Searches and waits for the grid; returns the cell of the first customer found. */
     static View search(CustomerList activity, String keyword, int expected) {
+        GridView grid = activity.findViewById(R.id.Cstmr_GV);
+        Object before = grid.getAdapter();
         ((EditText) activity.findViewById(R.id.etSearch)).setText(keyword);
         activity.findViewById(R.id.buttonsearch).performClick();
-        GridView grid = activity.findViewById(R.id.Cstmr_GV);
-        assertTrue(Screens.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == expected));
+        assertTrue(Screens.waitFor(() -> grid.getAdapter() != before && grid.getAdapter().getCount() == expected));
         return grid.getAdapter().getView(0, null, grid);
     }
 
