@@ -56,6 +56,8 @@ public class BackendServer {
         CheckoutEndpoints.register(this);
         AppointmentEndpoints.register(this);
         EmployeeEndpoints.register(this);
+        OfferEndpoints.register(this);
+        MenuServiceEndpoints.register(this);
         reset();
         http.start();
     }
