@@ -115,6 +115,15 @@ public class BackendServer {
         return null;
     }
 
+    /** One more than the highest numeric id under the key. */
+    public static String nextId(JSONArray array, String key) {
+        long max = 0;
+        for (int i = 0; i < array.length(); i++) {
+            max = Math.max(max, Long.parseLong(array.optJSONObject(i).optString(key, "0")));
+        }
+        return String.valueOf(max + 1);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;

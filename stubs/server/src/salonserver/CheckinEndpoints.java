@@ -35,7 +35,7 @@ final class CheckinEndpoints {
             return BackendServer.reply("REQUEST_GENDER", "New customer: select a gender", null);
         }
         if (customer == null) {
-            customer = new JSONObject().put("CustomerID", nextId(customers, "CustomerID")).put("Name", "Guest")
+            customer = new JSONObject().put("CustomerID", BackendServer.nextId(customers, "CustomerID")).put("Name", "Guest")
                     .put("MobileNo", mobile);
             customers.put(customer);
         }
@@ -59,7 +59,7 @@ final class CheckinEndpoints {
             }
         }
         if (checkin == null) {
-            checkin = new JSONObject().put("CheckinId", nextId(checkins, "CheckinId")).put("CustomerID", customerId)
+            checkin = new JSONObject().put("CheckinId", BackendServer.nextId(checkins, "CheckinId")).put("CustomerID", customerId)
                     .put("BranchId", branch).put("DeviceId", device).put("Open", true);
             checkins.put(checkin);
         }
@@ -98,22 +98,12 @@ final class CheckinEndpoints {
         JSONArray services = appointment.getJSONArray("Services");
         for (int i = 0; i < services.length(); i++) {
             JSONObject service = services.getJSONObject(i);
-            JSONObject known = BackendServer.find(s.data.getJSONArray("services"), "ServiceID", service.optString("ServiceID"));
             JSONObject stylist = BackendServer.find(s.data.getJSONArray("employees"), "EmpID", service.optString("EmpID"));
             out.put(new JSONObject().put("ServiceStatusName", service.optString("ServiceStatusName"))
-                    .put("ServiceName", known == null ? "" : known.optString("ServiceName"))
+                    .put("ServiceName", ServiceEndpoints.summary(s.data.getJSONArray("services"), service.getString("ServiceID")).getString("ServiceName"))
                     .put("StylistName", stylist == null ? "" : stylist.getString("FName") + " " + stylist.getString("LName"))
                     .put("EmpID", service.optString("EmpID")));
         }
         return out;
-    }
-
-    /** One more than the highest numeric id under the key. */
-    private static String nextId(JSONArray array, String key) {
-        long max = 0;
-        for (int i = 0; i < array.length(); i++) {
-            max = Math.max(max, Long.parseLong(array.optJSONObject(i).optString(key, "0")));
-        }
-        return String.valueOf(max + 1);
     }
 }

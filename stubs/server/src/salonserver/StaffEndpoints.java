@@ -123,17 +123,13 @@ final class StaffEndpoints {
             return BackendServer.fail("Unknown customer");
         }
         JSONArray all = s.data.getJSONArray("appointments");
-        int id = 300;
-        for (int i = 0; i < all.length(); i++) {
-            id = Math.max(id, all.getJSONObject(i).getInt("ApntmntID"));
-        }
         JSONArray services = new JSONArray();
         JSONArray picked = new JSONArray(form.getOrDefault("Services", "[]"));
         for (int i = 0; i < picked.length(); i++) {
             services.put(new JSONObject().put("ServiceID", picked.getJSONObject(i).getString("ServiceID"))
                     .put("EmpID", form.get("EmployId")).put("AssiEmpID", "").put("ServiceStatusName", "Booked").put("SourceType", "APPOINTMENT"));
         }
-        all.put(new JSONObject().put("ApntmntID", String.valueOf(id + 1)).put("CustomerID", form.get("CustId"))
+        all.put(new JSONObject().put("ApntmntID", BackendServer.nextId(all, "ApntmntID")).put("CustomerID", form.get("CustId"))
                 .put("BranchID", form.get("BranchID")).put("SeatNumber", form.getOrDefault("SeatNumber", ""))
                 .put("ApntmntDate", form.get("AppointmentDate")).put("ApntmntTime", form.get("AppointmentTime"))
                 .put("ApntmntStatus", "booked").put("Comment", "").put("Services", services));
