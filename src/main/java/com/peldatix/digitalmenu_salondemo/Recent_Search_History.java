@@ -46,11 +46,10 @@ public class Recent_Search_History extends Activity {
     ArrayList<detailOfServcCategory> categories;
     ArrayList<detailOfServcAttrs> mainCategoryAttrs;
     ArrayList<ApmntStatusattrs> attributes;
-    String servicesList,savedChildPosition;
     public static final String mypreference = "mypref";
     SharedPreferences prefs;
     ArrayList<detailsofrecent> recentSearches;
-    String listArray, childServicePosition, listArrayJson;
+    String listArray, childServicePosition;
     String serviceName, serviceCategory, className, parentId, serviceId,parentIdClick,positionItem;
     Class targetClass;
     String mainServiceId;
