@@ -1,3 +1,4 @@
+// Part of the stand-in for the salon's backend server (see BackendServer).
 package salonserver;
 
 import org.json.JSONArray;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the salon's backend server (see BackendServer).
 package salonserver;
 
 import org.json.JSONArray;
@@ -13,7 +14,7 @@ import java.util.Map;
  */
 final class StaffEndpoints {
 
-    private static final String[] STATUSES = {"booked", "progress", "finished", "cancelled"};
+    private static final String[] STATUSES = {"finished", "cancelled"};
 
     private StaffEndpoints() {
     }

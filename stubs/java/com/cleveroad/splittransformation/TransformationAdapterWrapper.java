@@ -5,13 +5,11 @@
 package com.cleveroad.splittransformation;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -36,10 +34,10 @@ public class TransformationAdapterWrapper extends PagerAdapter implements ViewPa
     public static final class Builder {
         private final Context context;
         private final PagerAdapter adapter;
-        private int rows = 1;
-        private int columns = 1;
+        private int rows;
+        private int columns;
         private int marginTop;
-        private float bitmapScale = 1f;
+        private float bitmapScale;
 
         Builder(Context context, PagerAdapter adapter) {
             this.context = context;
@@ -48,25 +46,25 @@ public class TransformationAdapterWrapper extends PagerAdapter implements ViewPa
 
         /** Number of rows of pieces. */
         public Builder rows(int rows) {
-            this.rows = Math.max(1, rows);
+            this.rows = rows;
             return this;
         }
 
         /** Number of columns of pieces. */
         public Builder columns(int columns) {
-            this.columns = Math.max(1, columns);
+            this.columns = columns;
             return this;
         }
 
         /** Height in px of the strip at the page's top that moves as one piece above the grid. */
         public Builder marginTop(int marginTop) {
-            this.marginTop = Math.max(0, marginTop);
+            this.marginTop = marginTop;
             return this;
         }
 
         /** Scale of the page picture the pieces are cut from (1 = full size, less saves memory). */
         public Builder bitmapScale(float bitmapScale) {
-            this.bitmapScale = bitmapScale > 0 ? bitmapScale : 1f;
+            this.bitmapScale = bitmapScale;
             return this;
         }
 
@@ -86,12 +84,6 @@ public class TransformationAdapterWrapper extends PagerAdapter implements ViewPa
         columns = b.columns;
         marginTop = b.marginTop;
         bitmapScale = b.bitmapScale;
-        wrapped.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-        });
     }
 
     /** What instantiateItem returns: the frame shown by the pager and the wrapped adapter's key. */
@@ -127,47 +119,6 @@ public class TransformationAdapterWrapper extends PagerAdapter implements ViewPa
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return object instanceof Page && ((Page) object).frame == view;
-    }
-
-    @Override
-    public int getItemPosition(Object object) {
-        return wrapped.getItemPosition(((Page) object).object);
-    }
-
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Page page = (Page) object;
-        wrapped.setPrimaryItem(page.frame, position, page.object);
-    }
-
-    @Override
-    public void startUpdate(ViewGroup container) {
-        wrapped.startUpdate(container);
-    }
-
-    @Override
-    public void finishUpdate(ViewGroup container) {
-        wrapped.finishUpdate(container);
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return wrapped.getPageTitle(position);
-    }
-
-    @Override
-    public float getPageWidth(int position) {
-        return wrapped.getPageWidth(position);
-    }
-
-    @Override
-    public Parcelable saveState() {
-        return wrapped.saveState();
-    }
-
-    @Override
-    public void restoreState(Parcelable state, ClassLoader loader) {
-        wrapped.restoreState(state, loader);
     }
 
     /** position: 0 = the page in view, -1 / 1 = one page to the left / right. */

@@ -28,10 +28,6 @@ public class AVLoadingIndicatorView extends View {
     private ValueAnimator spin;
     private ObjectAnimator fade;
 
-    public AVLoadingIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

@@ -12,10 +12,6 @@ import android.widget.Button;
  */
 public class FancyButton extends Button {
 
-    public FancyButton(Context context) {
-        super(context);
-    }
-
     public FancyButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

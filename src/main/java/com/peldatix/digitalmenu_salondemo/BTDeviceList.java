@@ -35,20 +35,10 @@ public class BTDeviceList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (bluetoothAdapter == null) {
-            Toast.makeText(getApplicationContext(), "Bluetooth not supported", Toast.LENGTH_SHORT).show();
-            finish();
-            return;
-        }
-
         ArrayList<String> names = new ArrayList<>();
-        for (BluetoothDevice device : bluetoothAdapter.getBondedDevices()) {
+        for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
             devices.add(device);
             names.add(device.getName() + "\n" + device.getAddress());
-        }
-        if (devices.isEmpty()) {
-            Toast.makeText(getApplicationContext(), "No paired devices", Toast.LENGTH_SHORT).show();
         }
 
         ListView deviceList = new ListView(this);
@@ -75,7 +65,6 @@ public class BTDeviceList extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            setResult(RESULT_OK);
                             finish();
                         }
                     });

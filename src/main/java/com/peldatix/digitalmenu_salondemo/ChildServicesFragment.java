@@ -334,35 +334,6 @@ public class ChildServicesFragment extends Fragment {
 
                 grid = new View(mContext);
                 grid = inflater.inflate(R.layout.grid_item_layout, null);
-                final ImageView imageView = (ImageView) grid
-                        .findViewById(R.id.image);
-
-                ImageLoader.getInstance().displayImage(categories.get(position).getServicePicPath(), imageView, new ImageLoadingListener() {
-                    @Override
-                    public void onLoadingStarted(String imageUri, View view) {
-
-                    }
-
-                    @Override
-                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        // Falls back to the bundled menhair drawable when the image cannot be
-                        // loaded.
-                        imageView.setImageResource(R.drawable.menhair);
-                    }
-
-                    @Override
-                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-
-                    }
-
-                    @Override
-                    public void onLoadingCancelled(String imageUri, View view) {
-
-                    }
-                });
-
-                TextView textView = (TextView) grid.findViewById(R.id.text);
-                textView.setText(categories.get(position).getServiceName());
 
                 // Fades from fully transparent to opaque over animDuration milliseconds.
                 Animation animation = new AlphaAnimation(0.0f, 1.0f);
@@ -376,6 +347,35 @@ public class ChildServicesFragment extends Fragment {
             } else {
                 grid = (View) convertView;
             }
+            final ImageView imageView = (ImageView) grid
+                    .findViewById(R.id.image);
+
+            ImageLoader.getInstance().displayImage(categories.get(position).getServicePicPath(), imageView, new ImageLoadingListener() {
+                @Override
+                public void onLoadingStarted(String imageUri, View view) {
+
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    // Falls back to the bundled menhair drawable when the image cannot be
+                    // loaded.
+                    imageView.setImageResource(R.drawable.menhair);
+                }
+
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+
+                }
+
+                @Override
+                public void onLoadingCancelled(String imageUri, View view) {
+
+                }
+            });
+
+            TextView textView = (TextView) grid.findViewById(R.id.text);
+            textView.setText(categories.get(position).getServiceName());
             return grid;
         }
     }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -200,6 +201,7 @@ public class ClsStylistdetails extends AppCompatActivity {
 
                                 galleryItems.add(galleryDetails);
                             }
+                            ((ViewPager) findViewById(R.id.viewpager_StylistGallery)).setAdapter(new SimpleAdapter(ClsStylistdetails.this));
 
                             JSONArray jaServiceVideos = joServiceGallery.getJSONArray("Videos");
 

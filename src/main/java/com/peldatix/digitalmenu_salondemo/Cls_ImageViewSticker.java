@@ -1,6 +1,5 @@
 package com.peldatix.digitalmenu_salondemo;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 /**
  * Design pic: takes a photo with the camera app and shows it with the salon logo on top as a
@@ -55,13 +53,7 @@ public class Cls_ImageViewSticker extends AppCompatActivity {
         layout.addView(stickerView, new FrameLayout.LayoutParams(200, 200));
         setContentView(layout);
 
-        if (savedInstanceState == null) {
-            try {
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_IMAGE_CAPTURE);
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(getApplicationContext(), "Camera not available", Toast.LENGTH_SHORT).show();
-            }
-        }
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_IMAGE_CAPTURE);
     }
 
     @Override

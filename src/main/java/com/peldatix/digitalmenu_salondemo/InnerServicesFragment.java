@@ -89,9 +89,18 @@ public class InnerServicesFragment  extends Fragment {
 
                         editor1.putString("ServiceID_detailed_Attribute", jsonArray.toString());
                         editor1.commit();
-                        JSONObject visit = new JSONObject().put("Service_id", intServiceID).put("Service_Category", serviceItem)
-                                .put("list_array", arr).put("ChildService_Position", positiontem).put("ParentID", serviceItem);
-                        new SQlite_Database(getActivity()).insertData(intServName, preferences.getString("Mobileno", ""), new JSONArray().put(visit).toString(), String.valueOf(screenIndex), ActivityClass);
+                        JSONObject visit = new JSONObject();
+                        visit.put("Service_id", intServiceID);
+                        visit.put("Service_Category", serviceItem);
+                        visit.put("list_array", arr);
+                        visit.put("ChildService_Position", positiontem);
+                        visit.put("ParentID", serviceItem);
+                        JSONArray visits = new JSONArray();
+                        visits.put(visit);
+                        String Mobileno = preferences.getString("Mobileno", "");
+                        String screen = String.valueOf(screenIndex);
+                        SQlite_Database history = new SQlite_Database(getActivity());
+                        history.insertData(intServName, Mobileno, visits.toString(), screen, ActivityClass);
 
                         Intent intapt = new Intent(getActivity(), MultipleSelected_Attribute_two.class);
                         startActivity(intapt);
@@ -129,9 +138,17 @@ public class InnerServicesFragment  extends Fragment {
                             fragmentTransaction.addToBackStack(null);
                             fragmentTransaction.commit();
                             String categoryId = new JSONArray(arrLstServiceArray).getString(childServicePosition);
-                            JSONObject visit = new JSONObject().put("Service_id", intServiceID).put("Service_Category", "")
-                                    .put("list_array", categoryId).put("ChildService_Position", "0").put("ParentID", categoryId);
-                            new SQlite_Database(getActivity()).insertData(intServName, Mobileno, new JSONArray().put(visit).toString(), String.valueOf(screenIndex - 1), ActivityClass);
+                            JSONObject visit = new JSONObject();
+                            visit.put("Service_id", intServiceID);
+                            visit.put("Service_Category", "");
+                            visit.put("list_array", categoryId);
+                            visit.put("ChildService_Position", "0");
+                            visit.put("ParentID", categoryId);
+                            JSONArray visits = new JSONArray();
+                            visits.put(visit);
+                            String screen = String.valueOf(screenIndex - 1);
+                            SQlite_Database history = new SQlite_Database(getActivity());
+                            history.insertData(intServName, Mobileno, visits.toString(), screen, ActivityClass);
                         }
 
 
@@ -185,10 +202,6 @@ public class InnerServicesFragment  extends Fragment {
                 gridView = new View(context);
                 // set layout
                 gridView = inflater.inflate(R.layout.grid_fragment_itemlayout, null);
-                // set value into textview
-                TextView textView = (TextView) gridView
-                        .findViewById(R.id.text);
-                textView.setText(attributes.get(position).getStrAttrName());
 
                 //ANIMATION  CODE
                 Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
@@ -201,6 +214,10 @@ public class InnerServicesFragment  extends Fragment {
             } else {
                 gridView = (View) convertView;
             }
+            // set value into textview
+            TextView textView = (TextView) gridView
+                    .findViewById(R.id.text);
+            textView.setText(attributes.get(position).getStrAttrName());
             return gridView;
         }
     }

@@ -48,7 +48,7 @@ public class OneFragment extends Fragment {
             // These params are the row's; each text view gets its own, the review taking the
             // width the name leaves.
             LinearLayout.LayoutParams LIN_OuterLinLayout = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LIN_OuterLinLayout.setMargins(5, 5, 5, 5);
 
             OuterLinLayout.setLayoutParams(LIN_OuterLinLayout);

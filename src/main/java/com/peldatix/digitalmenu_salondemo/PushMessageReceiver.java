@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 /**
  * Receives the push messages (com.google.android.c2dm.intent.RECEIVE): stores the message code
  * ("message"), its text ("title") and the stylists to rate ("stylists") for SampleAlertDialogBox,
- * opens it for APOMNT_CRE, Finished and WELCOME, and tells the open screens to reload
+ * opens it for the codes it shows (APOMNT_CRE and Finished), and tells the open screens to reload
  * ("refresh_activity") for the SERVIC_ codes.
  */
 public class PushMessageReceiver extends BroadcastReceiver {
@@ -23,7 +23,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             editor.putString("pref_Stylistdtls", intent.getStringExtra("stylists"));
         }
         editor.commit();
-        if ("APOMNT_CRE".equals(message) || "Finished".equals(message) || "WELCOME".equals(message)) {
+        if ("APOMNT_CRE".equals(message) || "Finished".equals(message)) {
             Intent dialog = new Intent(context, SampleAlertDialogBox.class);
             dialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(dialog);

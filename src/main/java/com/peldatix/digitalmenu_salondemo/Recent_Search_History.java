@@ -46,10 +46,11 @@ public class Recent_Search_History extends Activity {
     ArrayList<detailOfServcCategory> categories;
     ArrayList<detailOfServcAttrs> mainCategoryAttrs;
     ArrayList<ApmntStatusattrs> attributes;
+    String servicesList,savedChildPosition;
     public static final String mypreference = "mypref";
     SharedPreferences prefs;
     ArrayList<detailsofrecent> recentSearches;
-    String listArray, childServicePosition;
+    String listArray, childServicePosition, listArrayJson;
     String serviceName, serviceCategory, className, parentId, serviceId,parentIdClick,positionItem;
     Class targetClass;
     String mainServiceId;
@@ -210,10 +211,15 @@ public class Recent_Search_History extends Activity {
                                                         categories = new ArrayList<>();
                                                         JSONArray jsDataArray = response.getJSONArray("data");
 
-                                                        // Only the first data element is used; an empty data
-                                                        // array does nothing.
-                                                        if (0 < jsDataArray.length()) {
-                                                            JSONObject jsobj = jsDataArray.getJSONObject(0);
+                                                        // Only the data element of the row's service is used;
+                                                        // without one nothing happens.
+                                                        JSONObject jsobj = null;
+                                                        for (int d = 0; d < jsDataArray.length(); d++) {
+                                                            if (jsDataArray.getJSONObject(d).getString("ServiceID").equals(serviceId)) {
+                                                                jsobj = jsDataArray.getJSONObject(d);
+                                                            }
+                                                        }
+                                                        if (jsobj != null) {
                                                             final String ServiceNameS = jsobj.getString("ServiceName");
                                                             mainServiceId = jsobj.getString("ServiceID");
                                                             final String ServiceIconS = jsobj.getString("ServiceIcon");
@@ -273,6 +279,7 @@ public class Recent_Search_History extends Activity {
                                                             // be Parcelable, so detailOfServcAttrs must stay
                                                             // Parcelable.
                                                             iRightServices.putParcelableArrayListExtra("InnerServices", listAttributes);
+                                                            iRightServices.putExtra("intServicePic", ServiceIconS);
 
                                                             SharedPreferences.Editor editor = prefs.edit();
                                                             editor.putString("intServiceID",mainServiceId);

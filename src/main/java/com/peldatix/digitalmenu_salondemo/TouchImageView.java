@@ -21,11 +21,6 @@ public class TouchImageView extends AppCompatImageView {
     PointF last = new PointF();
     ScaleGestureDetector mScaleDetector;
 
-    public TouchImageView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -21,9 +21,11 @@ import static org.junit.Assert.assertEquals;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CancelldAppointmentsTest {
 
+    private BackendServer server;
+
     @Before
     public void startBackend() throws Exception {
-        BackendServer.start();
+        server = BackendServer.start();
     }
 
     @Test
@@ -50,7 +52,8 @@ public class CancelldAppointmentsTest {
     }
 
     @Test
-    public void logOutChecksOut() {
-        CompletedAppointmentsTest.logOutSendsCheckout(open(Cancelld_Appointments.class, null, "Cancelled_SelDate", "10-12-2026", 1));
+    public void logOutChecksOut() throws Exception {
+        MensStyleTest.checkIn("M");
+        CompletedAppointmentsTest.logOutSendsCheckout(server, open(Cancelld_Appointments.class, null, "Cancelled_SelDate", "10-12-2026", 1));
     }
 }

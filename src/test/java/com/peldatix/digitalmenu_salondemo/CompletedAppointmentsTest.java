@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -28,7 +27,7 @@ import java.util.Arrays;
 import salonserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CompletedAppointmentsTest {
 
+    private BackendServer server;
+
     @Before
     public void startBackend() throws Exception {
-        BackendServer.start();
+        server = BackendServer.start();
     }
 
     static void idle(long millis) {
@@ -104,12 +105,13 @@ public class CompletedAppointmentsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** LogOut sends the checkout and shows the server's answer (the stored check-in is unknown to it). */
-    static void logOutSendsCheckout(Activity activity) {
+    /** LogOut checks out the stored check-in (501): the stand-in closes it and the screen returns to check-in. */
+    static void logOutSendsCheckout(BackendServer server, Activity activity) throws Exception {
         ListView drawer = activity.findViewById(R.id.drawer_list);
         drawer.performItemClick(null, Arrays.asList(activity.getResources().getStringArray(R.array.sideMenu)).indexOf("LogOut"), 0);
-        assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(CustCheckIn.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(BackendServer.find(server.data.getJSONArray("checkins"), "CheckinId", "501").getBoolean("Open"));
     }
 
     @Test
@@ -131,7 +133,8 @@ public class CompletedAppointmentsTest {
     }
 
     @Test
-    public void logOutChecksOut() {
-        logOutSendsCheckout(open(Completed_Appointments.class, null, "Completed_SelDate", "10-12-2026", 2));
+    public void logOutChecksOut() throws Exception {
+        MensStyleTest.checkIn("M");
+        logOutSendsCheckout(server, open(Completed_Appointments.class, null, "Completed_SelDate", "10-12-2026", 2));
     }
 }

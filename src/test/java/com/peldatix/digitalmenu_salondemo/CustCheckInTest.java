@@ -3,6 +3,7 @@ package com.peldatix.digitalmenu_salondemo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -64,6 +65,16 @@ public class CustCheckInTest {
         assertEquals("9000000001", prefs.getString("Mobileno", ""));
         assertEquals("Arjun Rao", prefs.getString("pref_CustName", ""));
         assertEquals("M", prefs.getString("pref_gender", ""));
+    }
+
+    @Test
+    public void checkInCarriesTheDeviceIdTheAppStoredAtItsStart() throws Exception {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "kiosk-a");
+        prefs.edit().remove("Android_DeviceID").commit();
+        RuntimeEnvironment.getApplication().onCreate();
+        activity = Robolectric.buildActivity(CustCheckIn.class).setup().get();
+        submit("9000000001");
+        assertEquals("kiosk-a", BackendServer.find(server.data.getJSONArray("checkins"), "CustomerID", "101").getString("DeviceId"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -79,6 +80,20 @@ public class MensStyleTest {
         int position = names(activity).indexOf(name);
         grid.performItemClick(null, position, position);
         Screens.waitFor(() -> true);
+    }
+
+    /** The name cell 1 shows when the grid hands it cell 0's view, as scrolling does. */
+    static String recycledName(Activity activity) {
+        GridView grid = activity.findViewById(R.id.Category_gridview);
+        View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        return ((TextView) cell.findViewById(R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void recycledCellShowsItsOwnService() {
+        MensStyle menu = open(MensStyle.class);
+        assertTrue(shows(menu, "Hair", "Facial"));
+        assertEquals("Facial", recycledName(menu));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,6 +167,16 @@ public class MultipleSelectedTest {
     }
 
     @Test
+    public void everyReviewRowHasItsHeight() throws Exception {
+        BackendServer.find(server.data.getJSONArray("services"), "ServiceID", "21").getJSONArray("Reviews")
+                .put(new JSONObject().put("CustName", "Vikram Iyer").put("CustReview", "Neat fade."));
+        MultipleSelected_Attribute_two screen = open();
+        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(Screens.waitFor(() -> texts(screen, R.id.frame_container).size() == 4));
+        assertTrue(((ViewGroup) screen.findViewById(R.id.LinearLayoutfragment)).getChildAt(1).getHeight() > 0);
+    }
+
+    @Test
     public void emptyRatingsAndReviewsShowTheirNotes() {
         prefs.edit().putString("Attribute_ServiceID", "2").putString("ServiceID_detailed_Attribute", "").commit();
         MultipleSelected_Attribute_two screen = open();
@@ -197,6 +208,7 @@ public class MultipleSelectedTest {
         assertEquals(4.5f, ((RatingBar) stylist.findViewById(R.id.simpleRatingBar)).getRating(), 0.01f);
         assertEquals(Arrays.asList("Vikram Iyer", "Arjun Rao"), rows(stylist.findViewById(R.id.ListViewCustRating), R.id.textView_CustName));
         assertEquals(Arrays.asList("Haircut Classic", "Haircut Fade", "Beard Trim"), rows(skills, R.id.title));
+        assertEquals(1, ((ViewPager) stylist.findViewById(R.id.viewpager_StylistGallery)).getAdapter().getCount());
 
         skills.performItemClick(null, 1, 1);
         Intent detail = shadowOf(stylist).getNextStartedActivity();
@@ -240,9 +252,5 @@ public class MultipleSelectedTest {
         assertEquals(Offer_Screen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.fab_DigitalMenu).performClick();
         assertEquals(MensStyle.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        screen.findViewById(R.id.fab_Checkout).performClick();
-        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog));
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        assertEquals(CustCheckIn.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecentSearchHistoryTest {
 
+    private BackendServer server;
     private SharedPreferences prefs;
 
     @Before
     public void checkedIn() throws Exception {
-        BackendServer.start();
+        server = BackendServer.start();
         prefs = MensStyleTest.checkIn("F");
     }
 
@@ -43,12 +45,12 @@ public class RecentSearchHistoryTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Picks Brown, Long for Hair Colour, then History from the service detail. */
-    private static Recent_Search_History historyAfterWizard() {
+    /** Picks Brown, Long for Hair Colour (among Hair's services, in the given order), then History from the service detail. */
+    private static Recent_Search_History historyAfterWizard(String... hairServices) {
         MensStyle menu = MensStyleTest.open(MensStyle.class);
         assertTrue(shows(menu, "Hair", "Facial"));
         tap(menu, "Hair");
-        assertTrue(shows(menu, "Hair Colour", "Hair Spa"));
+        assertTrue(shows(menu, hairServices));
         tap(menu, "Hair Colour");
         ServicesList wizard = next(menu, ServicesList.class);
         assertTrue(shows(wizard, "Brown", "Burgundy"));
@@ -66,17 +68,18 @@ public class RecentSearchHistoryTest {
 
     @Test
     public void historyFromServiceDetailListsVisitsByName() {
-        historyAfterWizard();
+        historyAfterWizard("Hair Colour", "Hair Spa");
         assertEquals(Arrays.asList("Hair Colour", "Hair Colour"), MultipleSelectedTest.rows(list(), R.id.recent_text));
     }
 
     @Test
     public void rowReopensWizardAtItsPlaceOrMenuAtItsCategory() {
-        Recent_Search_History history = historyAfterWizard();
+        Recent_Search_History history = historyAfterWizard("Hair Colour", "Hair Spa");
         ListView rows = list();
         assertTrue(shows(MensStyleTest.open(MensStyle.class), "Hair", "Facial")); // the menu again: its place is reset
         rows.performItemClick(null, 1, 1);
         assertTrue(Screens.waitFor(() -> shadowOf(history).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(history).peekNextStartedActivity().getStringExtra("intServicePic").endsWith("/images/colour.png"));
         ServicesList wizard = next(history, ServicesList.class);
         assertEquals("Hair Colour", ((TextView) wizard.findViewById(R.id.tv_Sel_Style)).getText().toString());
         assertTrue(shows(wizard, "Brown", "Burgundy"));
@@ -88,6 +91,19 @@ public class RecentSearchHistoryTest {
 
         rows.performItemClick(null, 0, 0);
         assertTrue(shows(next(history, MensStyle.class), "Hair Colour", "Hair Spa"));
+    }
+
+    @Test
+    public void wizardRowOfALaterServiceReopensThatService() throws Exception {
+        JSONArray services = server.data.getJSONArray("services");
+        Object colour = services.get(10);
+        services.put(10, services.get(11)); // Hair Spa, without attributes, before Hair Colour
+        services.put(11, colour);
+        Recent_Search_History history = historyAfterWizard("Hair Spa", "Hair Colour");
+        list().performItemClick(null, 1, 1);
+        assertTrue(Screens.waitFor(() -> shadowOf(history).peekNextStartedActivity() != null));
+        ServicesList wizard = next(history, ServicesList.class);
+        assertEquals("Hair Colour", ((TextView) wizard.findViewById(R.id.tv_Sel_Style)).getText().toString());
     }
 
     @Test

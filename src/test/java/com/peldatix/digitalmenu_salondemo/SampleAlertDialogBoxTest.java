@@ -25,6 +25,7 @@ import salonserver.BackendServer;
 
 import static com.peldatix.digitalmenu_salondemo.MultipleSelectedTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,14 @@ public class SampleAlertDialogBoxTest {
         assertTrue(screen.isFinishing());
         Cls_CurrentAppointment appointment = CurrentAppointmentTest.open(shadowOf(screen).getNextStartedActivity());
         assertEquals("Status: progress", ((TextView) appointment.findViewById(R.id.Servicelist)).getText().toString());
+    }
+
+    @Test
+    public void welcomePushIsStoredAndOpensNothing() {
+        RuntimeEnvironment.getApplication().sendBroadcast(push("WELCOME", "Welcome to the salon"));
+        CompletedAppointmentsTest.idle(0);
+        assertEquals("WELCOME", prefs.getString("Pref_SendMessage", ""));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -47,6 +47,7 @@ public class ServicesListTest {
         assertTrue(Screens.waitFor(() -> picture.getDrawable() != null));
 
         assertTrue(shows(list, "Brown", "Burgundy"));
+        assertEquals("Burgundy", MensStyleTest.recycledName(list));
         tap(list, "Brown");
         assertTrue(shows(list, "Short", "Long"));
         list.onBackPressed();

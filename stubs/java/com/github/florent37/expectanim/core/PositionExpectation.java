@@ -51,19 +51,9 @@ public class PositionExpectation extends AnimExpectation {
                 // Screen position the view has without its own translation.
                 int[] onScreen = new int[2];
                 view.getLocationOnScreen(onScreen);
-                float left = onScreen[0] - view.getTranslationX();
                 float top = onScreen[1] - view.getTranslationY();
-                int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
-                int horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
-                if (vertical == Gravity.BOTTOM) {
+                if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
                     target.translationY = metrics.heightPixels - top;
-                } else if (vertical == Gravity.TOP) {
-                    target.translationY = -(top + view.getHeight());
-                }
-                if (horizontal == Gravity.RIGHT) {
-                    target.translationX = metrics.widthPixels - left;
-                } else if (horizontal == Gravity.LEFT) {
-                    target.translationX = -(left + view.getWidth());
                 }
                 break;
             }

@@ -8,6 +8,4 @@ package com.google.android.youtube.player;
  * Outcome passed to a failed thumbnail initialisation.
  */
 public enum YouTubeInitializationResult {
-    /** No developer key was given. */
-    INVALID_DEVELOPER_KEY
 }

@@ -17,17 +17,12 @@ public final class YouTubeStandalonePlayer {
     }
 
     /**
-     * Returns an ACTION_VIEW Intent for https://www.youtube.com/watch?v=videoId. A start time of
-     * a second or more is passed as the page's t parameter; the developer key, autoplay and
-     * lightbox mode have no meaning for a web page and are not used.
+     * Returns an ACTION_VIEW Intent for https://www.youtube.com/watch?v=videoId; the developer
+     * key, start time, autoplay and lightbox mode have no meaning for a web page and are not used.
      */
     public static Intent createVideoIntent(Activity activity, String developerKey, String videoId,
                                            int timeMillis, boolean autoplay, boolean lightboxMode) {
-        Uri.Builder uri = Uri.parse("https://www.youtube.com/watch").buildUpon()
-                .appendQueryParameter("v", videoId);
-        if (timeMillis >= 1000) {
-            uri.appendQueryParameter("t", (timeMillis / 1000) + "s");
-        }
-        return new Intent(Intent.ACTION_VIEW, uri.build());
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch").buildUpon()
+                .appendQueryParameter("v", videoId).build());
     }
 }

@@ -24,8 +24,6 @@ public final class YouTubeThumbnailLoader {
 
     /** Why a thumbnail could not be shown. */
     public enum ErrorReason {
-        /** The video id was null or empty. */
-        INVALID_VIDEO_ID
     }
 
     private final YouTubeThumbnailView view;
@@ -47,23 +45,13 @@ public final class YouTubeThumbnailLoader {
      */
     public void setVideo(final String videoId) {
         final int request = ++requests;
-        final boolean valid = videoId != null && !videoId.isEmpty();
-        if (valid) {
-            float hue = (videoId.hashCode() & 0x7fffffff) % 360;
-            view.setImageDrawable(new ColorDrawable(Color.HSVToColor(new float[]{hue, 0.5f, 0.6f})));
-        } else {
-            view.setImageDrawable(null);
-        }
+        float hue = (videoId.hashCode() & 0x7fffffff) % 360;
+        view.setImageDrawable(new ColorDrawable(Color.HSVToColor(new float[]{hue, 0.5f, 0.6f})));
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null || request != requests || view.loader != YouTubeThumbnailLoader.this) {
-                    return;
-                }
-                if (valid) {
+                if (listener != null && request == requests && view.loader == YouTubeThumbnailLoader.this) {
                     listener.onThumbnailLoaded(view, videoId);
-                } else {
-                    listener.onThumbnailError(view, ErrorReason.INVALID_VIDEO_ID);
                 }
             }
         });

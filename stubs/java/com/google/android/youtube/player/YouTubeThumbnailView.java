@@ -23,24 +23,12 @@ public class YouTubeThumbnailView extends ImageView {
     /** The loader of the latest initialize(); earlier loaders no longer report to this view. */
     YouTubeThumbnailLoader loader;
 
-    public YouTubeThumbnailView(Context context) {
-        super(context);
-    }
-
     public YouTubeThumbnailView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /**
-     * Readies the view and tells the listener at once: a new loader on success, or
-     * INVALID_DEVELOPER_KEY when no key is given.
-     */
+    /** Readies the view and tells the listener at once with a new loader. */
     public void initialize(String developerKey, OnInitializedListener listener) {
-        if (developerKey == null || developerKey.isEmpty()) {
-            loader = null;
-            listener.onInitializationFailure(this, YouTubeInitializationResult.INVALID_DEVELOPER_KEY);
-            return;
-        }
         loader = new YouTubeThumbnailLoader(this);
         listener.onInitializationSuccess(this, loader);
     }
