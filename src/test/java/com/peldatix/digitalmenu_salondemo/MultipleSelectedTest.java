@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,7 +167,9 @@ public class MultipleSelectedTest {
         assertTrue(review.getWidth() > 0);
     }
 
+    /** On the kiosk's tablet size the tab pane has a height for the rows to share. */
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void everyReviewRowHasItsHeight() throws Exception {
         BackendServer.find(server.data.getJSONArray("services"), "ServiceID", "21").getJSONArray("Reviews")
                 .put(new JSONObject().put("CustName", "Vikram Iyer").put("CustReview", "Neat fade."));
