@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class CurrentAppointmentTest {
         server = BackendServer.start();
         prefs = MensStyleTest.checkIn("M");
         prefs.edit().putString("Pref_ApmntID", "302").putString("pref_CustName", "Vikram Iyer").putString("PrefBranchID", "1").commit();
+    }
+
+    @After
+    public void closeWindows() {
+        Screens.closeWindows();
     }
 
     /** Opens the screen as the drawers do (no extras) and waits for the appointment and the categories. */

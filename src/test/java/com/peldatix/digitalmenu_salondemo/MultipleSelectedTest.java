@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class MultipleSelectedTest {
         prefs = MensStyleTest.checkIn("M");
         prefs.edit().putString("Pref_ApmntID", "302").putString("PrefBranchID", "1").putString("Attribute_ServiceID", "21")
                 .putString("ServiceID_detailed_Attribute", "[{\"5\":\"51\"}]").commit();
+    }
+
+    @After
+    public void closeWindows() {
+        Screens.closeWindows();
     }
 
     private static MultipleSelected_Attribute_two open(Intent intent) {

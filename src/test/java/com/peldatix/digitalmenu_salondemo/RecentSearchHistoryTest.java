@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class RecentSearchHistoryTest {
     public void checkedIn() throws Exception {
         server = BackendServer.start();
         prefs = MensStyleTest.checkIn("F");
+    }
+
+    @After
+    public void closeWindows() {
+        Screens.closeWindows();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class SampleAlertDialogBoxTest {
         server = BackendServer.start();
         prefs = MensStyleTest.checkIn("M");
         prefs.edit().putString("Pref_ApmntID", "302").commit();
+    }
+
+    @After
+    public void closeWindows() {
+        Screens.closeWindows();
     }
 
     /** The broadcast the push service delivers. */

@@ -3,6 +3,7 @@ package com.peldatix.digitalmenu_salondemo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +34,16 @@ final class Screens {
             }
         } while (System.currentTimeMillis() < end);
         return false;
+    }
+
+    /**
+     * Closes the windows a test left open. The screens' timers go on after the test; a change they
+     * make to a window still open lays it out while the next test's environment is set up, which
+     * fails there.
+     */
+    static void closeWindows() {
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Makes the activity's window shown and focused, as dropdowns need. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class SelectedStyleTest {
                 .putBoolean("Pref_hasAppointments", true).putString("Pref_StylistAvlb", "Stylist will be assigned to you shortly")
                 .putBoolean("pref_StylistCheck", true).putString("pref_EmpID", "11").putString("Pref_MobileNumber", "9000000004").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_CONTACTS, READ_CONTACTS);
+    }
+
+    @After
+    public void closeWindows() {
+        Screens.closeWindows();
     }
 
     private static Selected_Style open(String serviceId) {
