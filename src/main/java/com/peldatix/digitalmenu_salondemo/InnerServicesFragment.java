@@ -89,18 +89,9 @@ public class InnerServicesFragment  extends Fragment {
 
                         editor1.putString("ServiceID_detailed_Attribute", jsonArray.toString());
                         editor1.commit();
-                        JSONObject visit = new JSONObject();
-                        visit.put("Service_id", intServiceID);
-                        visit.put("Service_Category", serviceItem);
-                        visit.put("list_array", arr);
-                        visit.put("ChildService_Position", positiontem);
-                        visit.put("ParentID", serviceItem);
-                        JSONArray visits = new JSONArray();
-                        visits.put(visit);
                         String Mobileno = preferences.getString("Mobileno", "");
-                        String screen = String.valueOf(screenIndex);
-                        SQlite_Database history = new SQlite_Database(getActivity());
-                        history.insertData(intServName, Mobileno, visits.toString(), screen, ActivityClass);
+                        recordVisit(intServName, Mobileno, intServiceID, serviceItem, arr, positiontem, serviceItem,
+                                screenIndex, ActivityClass);
 
                         Intent intapt = new Intent(getActivity(), MultipleSelected_Attribute_two.class);
                         startActivity(intapt);
@@ -138,17 +129,8 @@ public class InnerServicesFragment  extends Fragment {
                             fragmentTransaction.addToBackStack(null);
                             fragmentTransaction.commit();
                             String categoryId = new JSONArray(arrLstServiceArray).getString(childServicePosition);
-                            JSONObject visit = new JSONObject();
-                            visit.put("Service_id", intServiceID);
-                            visit.put("Service_Category", "");
-                            visit.put("list_array", categoryId);
-                            visit.put("ChildService_Position", "0");
-                            visit.put("ParentID", categoryId);
-                            JSONArray visits = new JSONArray();
-                            visits.put(visit);
-                            String screen = String.valueOf(screenIndex - 1);
-                            SQlite_Database history = new SQlite_Database(getActivity());
-                            history.insertData(intServName, Mobileno, visits.toString(), screen, ActivityClass);
+                            recordVisit(intServName, Mobileno, intServiceID, "", categoryId, "0", categoryId,
+                                    screenIndex - 1, ActivityClass);
                         }
 
 
@@ -164,6 +146,20 @@ public class InnerServicesFragment  extends Fragment {
 
         return vie;
 
+    }
+
+    /** Stores one visit for Recent_Search_History: the parameters that reopen it, under its step. */
+    private void recordVisit(String name, String mobileNo, String serviceId, String category, String listArray,
+                             String childPosition, String parentId, int step, String activityClass) throws JSONException {
+        JSONObject visit = new JSONObject();
+        visit.put("Service_id", serviceId);
+        visit.put("Service_Category", category);
+        visit.put("list_array", listArray);
+        visit.put("ChildService_Position", childPosition);
+        visit.put("ParentID", parentId);
+        JSONArray visits = new JSONArray();
+        visits.put(visit);
+        new SQlite_Database(getActivity()).insertData(name, mobileNo, visits.toString(), String.valueOf(step), activityClass);
     }
 
     class CustomStylesGrid extends BaseAdapter {
