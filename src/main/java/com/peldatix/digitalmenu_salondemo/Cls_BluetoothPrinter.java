@@ -18,8 +18,8 @@ public class Cls_BluetoothPrinter extends AppCompatActivity {
     Button printButton;
     EditText messageInput;
     /**
-     * Socket and stream are static, so they outlive this activity instance until onDestroy closes
-     * them.
+     * Socket and stream are static, so they outlive this activity instance until onDestroy (or a
+     * failed print) closes them.
      */
     private static OutputStream btoutputstream;
     private static BluetoothSocket btsocket;
@@ -71,6 +71,13 @@ public class Cls_BluetoothPrinter extends AppCompatActivity {
             btoutputstream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            // The connection dropped: close it, so the next print opens the device list again.
+            try {
+                btsocket.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+            btsocket = null;
         }
     }
 
@@ -109,7 +116,7 @@ public class Cls_BluetoothPrinter extends AppCompatActivity {
         super.onDestroy();
         try {
             if (btsocket != null) {
-                btoutputstream.close();
+                if (btoutputstream != null) btoutputstream.close();
                 btsocket.close();
                 // Cleared so the next Connect opens the device list again.
                 btsocket = null;

@@ -269,9 +269,9 @@ public class CustCheckIn extends AppCompatActivity {
                                     {
                                         JSONObject jsonObject_ProgressAppointment = jsonObject_Data.getJSONObject("ProgressAppointment");
                                         JSONArray jsonArray_ProgressAppointments = jsonObject_ProgressAppointment.getJSONArray("Appointment");
-                                        // Each appointment in progress is checked in order. The
-                                        // first one that has services opens the current
-                                        // appointment screen and stops the loop.
+                                        // The first appointment in progress opens the menu (no
+                                        // services yet) or the current appointment screen, and
+                                        // stops the loop.
                                         for(int i=0; i<jsonArray_ProgressAppointments.length(); i++)
                                         {
 
@@ -350,7 +350,8 @@ public class CustCheckIn extends AppCompatActivity {
 
                                             if (jsonArrayServices.length() == 0)
                                             {
-                                                continue;
+                                                finish();
+                                                break;
                                             }
                                             else
                                                 {

@@ -52,31 +52,31 @@ class CustomStylesGrid extends BaseAdapter {
         {
             cell_sample = new View(context);
             cell_sample  = layoutInflater.inflate(R.layout.cell_sample, null);
-
-            ImageView profile_pic = (ImageView) cell_sample.findViewById(R.id.ProfilePic);
-            ImageLoaderConfiguration imgLoadConfig = new ImageLoaderConfiguration.Builder(context).build();
-            ImageLoader.getInstance().init(imgLoadConfig);
-            DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .displayer(new RoundedBitmapDisplayer(80))
-                    .build();
-            // isEmpty() is called directly, so the path must not be null. An empty path shows the
-            // bundled placeholder.
-            if (services.get(position).getServicePicPath().isEmpty())
-            {
-                profile_pic.setImageResource(R.drawable.profile_pic);
-            }
-            else
-            {
-                ImageLoader.getInstance().displayImage(services.get(position).getServicePicPath(), profile_pic, options);
-            }
-
-            TextView style_name = (TextView)cell_sample.findViewById(R.id.TvStyleName);
-            style_name.setText(services.get(position).getServiceName());
-            TextView style_Price = (TextView)cell_sample.findViewById(R.id.TvStylePrice);
-            style_Price.setText(services.get(position).getServiceForGender());
-            // The price view gets the gender text but is always hidden.
-            style_Price.setVisibility(View.GONE);
         }
+
+        ImageView profile_pic = (ImageView) cell_sample.findViewById(R.id.ProfilePic);
+        ImageLoaderConfiguration imgLoadConfig = new ImageLoaderConfiguration.Builder(context).build();
+        ImageLoader.getInstance().init(imgLoadConfig);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .displayer(new RoundedBitmapDisplayer(80))
+                .build();
+        // isEmpty() is called directly, so the path must not be null. An empty path shows the
+        // bundled placeholder.
+        if (services.get(position).getServicePicPath().isEmpty())
+        {
+            profile_pic.setImageResource(R.drawable.profile_pic);
+        }
+        else
+        {
+            ImageLoader.getInstance().displayImage(services.get(position).getServicePicPath(), profile_pic, options);
+        }
+
+        TextView style_name = (TextView)cell_sample.findViewById(R.id.TvStyleName);
+        style_name.setText(services.get(position).getServiceName());
+        TextView style_Price = (TextView)cell_sample.findViewById(R.id.TvStylePrice);
+        style_Price.setText(services.get(position).getServiceForGender());
+        // The price view gets the gender text but is always hidden.
+        style_Price.setVisibility(View.GONE);
         return cell_sample;
     }
 }

@@ -51,27 +51,29 @@ public class DB_hepler_Class extends SQLiteOpenHelper {
     public boolean insert(String PARENT_ID,String MOBILE_NO) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
+        contentValues.put(COLUMN_PARENT_ID,PARENT_ID);
+        contentValues.put(COLUMN_MOBILE_NO,MOBILE_NO);
         long Row= db.insert(TABLE_NAME, null, contentValues);
-        return true;
+        return Row != -1;
     }
     public void insert(String mobileNo,String readableName,String activityClass) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(COLUMN_PARENT_ID,24);
         contentValues.put(COLUMN_MOBILE_NO,mobileNo);
-        contentValues.put("ReadableName",readableName);
+        contentValues.put(COLUMN_READABLENAME,readableName);
         contentValues.put("ActivityClass",activityClass);
         db.insert(TABLE_NAME, null, contentValues);
     }
     public boolean updateData(String PARENT_ID,String MOBILE_NO,String Column_JSON) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(COLUMN_PARENT_ID,24);
-        contentValues.put(COLUMN_MOBILE_NO,PARENT_ID);
+        contentValues.put(COLUMN_PARENT_ID,PARENT_ID);
+        contentValues.put(COLUMN_MOBILE_NO,MOBILE_NO);
         contentValues.put(COLUMN_READABLENAME,Column_JSON);
-        contentValues.put(COLUMN_ACTIVITY_CLASS,MOBILE_NO);
-        long Row= db.insert(TABLE_NAME, null, contentValues);
-        return Row != -1;
+        long Row= db.update(TABLE_NAME, contentValues, COLUMN_PARENT_ID+" = ? AND "+COLUMN_MOBILE_NO+" = ?",
+                new String[] { PARENT_ID, MOBILE_NO });
+        return Row > 0;
     }
     /**
      * parentId arrives as text. SQLite's INTEGER column affinity stores numeric text as an

@@ -20,7 +20,7 @@ public class InternetAvailability extends Activity {
 
         preferences = getSharedPreferences(mypreference,
                 Context.MODE_PRIVATE);
-        SweetAlertDialog sweetAlertDialog=   new SweetAlertDialog(InternetAvailability.this, 2)
+        SweetAlertDialog sweetAlertDialog=   new SweetAlertDialog(InternetAvailability.this, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("Hey, No Internet Connection!")
                 .setContentText("Please Connect to internet.");
         sweetAlertDialog.setCancelable(false);

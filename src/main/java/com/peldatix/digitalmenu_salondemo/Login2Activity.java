@@ -142,8 +142,8 @@ preferences = getSharedPreferences(mypreference,
                     } catch (JSONException e) {
 
                         Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
-                        clearText();
                         avi.setVisibility(View.INVISIBLE);
+                        clearText();
                     }
                 }
             }

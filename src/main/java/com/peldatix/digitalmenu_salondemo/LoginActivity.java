@@ -131,6 +131,7 @@ public class LoginActivity extends Activity {
     					
     				} catch (JSONException e) {
     					e.printStackTrace();
+    					Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
     				}
     		
     				if(changeUser || TextUtils.isEmpty(savedBranchId)) {
@@ -287,6 +288,9 @@ public class LoginActivity extends Activity {
     		branchAutoComplete.setText("");
     		
     	} else if(!TextUtils.isEmpty(branchName) && !branchName.equals(null)) {
+    	for (AvlbBrnch branch : avlbBranches) {
+    		if (branch.getStrBrnchName().equals(branchName)) branchId = branch.getStrBrnchID();
+    	}
     	LoginValidation();
     	} else {
     		Toast.makeText(getApplicationContext(), "Please Select Branch", Toast.LENGTH_SHORT).show();

@@ -115,7 +115,7 @@ public class SQlite_Database extends SQLiteOpenHelper {
     public ArrayList<String> getAllCotacts() {
         ArrayList<String> array_list = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery( "select * from contacts", null );
+        Cursor res = db.rawQuery( "select * from "+TABLE_NAME, null );
         res.moveToFirst();
 
         while(res.isAfterLast() == false){
@@ -130,9 +130,9 @@ public class SQlite_Database extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(COL_1, id);
         contentValues.put(COL_2, name);
+        contentValues.put(COL_3, phone);
 
-        db.update(TABLE_NAME,contentValues,COL_1 + " = ?",  new String[]{id}  );
-        return  true;
+        return db.update(TABLE_NAME,contentValues,COL_1 + " = ?",  new String[]{id}  ) > 0;
     }
 
     /**

@@ -68,13 +68,13 @@ public class SelectGender extends Activity {
                 if (checkingOut)
                    {
 
-                    httpPost = new HttpPost("http://checkin.example/TestAppLive/index.php/Customer_checkin/all_checkout_checkin");
+                    httpPost = new HttpPost("https://checkin.example/TestAppLive/index.php/Customer_checkin/all_checkout_checkin");
 
                     nameValuePairs.add(new BasicNameValuePair("MobileNo", mobileNumber)); }
 
                 else
                 {
-                    httpPost = new HttpPost("http://checkin.example/TestAppLive/index.php/Customer_checkin/new_checkin");
+                    httpPost = new HttpPost("https://checkin.example/TestAppLive/index.php/Customer_checkin/new_checkin");
 
                     nameValuePairs.add(new BasicNameValuePair("BranchId", branchId));
                     nameValuePairs.add(new BasicNameValuePair("MobileNo", mobileNo));
@@ -173,6 +173,7 @@ public class SelectGender extends Activity {
                                 Intent intent = new Intent(SelectGender.this, SelectGender.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("No_BackPress", true);
+                                intent.putExtra("MobileNumber", mobileNumber);
                                 startActivity(intent);
                                 finish();
 
@@ -281,7 +282,8 @@ public class SelectGender extends Activity {
 
                                             if (ApntmntServices.length() == 0) {
 
-                                                continue;
+                                                finish();
+                                                return;
                                             }
 
                                             SharedPreferences.Editor editorFn = preferences.edit();

@@ -20,6 +20,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,12 @@ public class Cls_BluetoothPrinterTest {
             sent.write(sink.read());
         }
         assertArrayEquals(new byte[]{0x1B, 0x21, 0, 'T', 'o', 't', 'a', 'l', ' ', '4', '5', '0', 0x0D, 0x0D, 0x0D}, sent.toByteArray());
+
+        sink.close();
+        shadowOf(screen).clearNextStartedActivities();
+        screen.findViewById(R.id.printButton).performClick();
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        screen.findViewById(R.id.printButton).performClick();
+        assertEquals(BTDeviceList.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -97,6 +97,8 @@ public class CurrentAppointmentTest {
         categories.performItemClick(null, 0, 0);
         GridView styles = screen.findViewById(R.id.grid_allStyles);
         assertTrue(Screens.waitFor(() -> rows(styles, R.id.TvStyleName).equals(Arrays.asList("Haircut", "Head Massage"))));
+        TextView recycled = styles.getAdapter().getView(1, styles.getAdapter().getView(0, null, styles), styles).findViewById(R.id.TvStyleName);
+        assertEquals("Head Massage", recycled.getText().toString());
         styles.getOnItemLongClickListener().onItemLongClick(styles, null, 1, 1);
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog));
         assertEquals("Service added to your appointment!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());

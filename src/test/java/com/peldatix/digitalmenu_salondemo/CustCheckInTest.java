@@ -102,6 +102,7 @@ public class CustCheckInTest {
         assertEquals(MensStyle.class.getName(), submit("9000000003").getComponent().getClassName());
         assertEquals("302", prefs.getString("Pref_ApmntID", ""));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

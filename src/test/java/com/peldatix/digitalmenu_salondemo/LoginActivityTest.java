@@ -62,6 +62,20 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void fullyTypedNameOpensThatBranchAfterChangeUser() {
+        saveBranch();
+        Intent changeUser = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("ChangeUser", true);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, changeUser).setup().get();
+        AutoCompleteTextView branch = activity.findViewById(R.id.actvBrnch);
+        assertTrue(Screens.waitFor(() -> "Madhapur".equals(branch.getText().toString())));
+        branch.setText("Jubilee Hills");
+        activity.SignIn(null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("PrefBranchID"));
+        assertEquals("Jubilee Hills", next.getStringExtra("PrefBranchName"));
+    }
+
+    @Test
     public void nameNotInListIsRefused() {
         LoginActivity activity = startWithBranches();
         AutoCompleteTextView branch = activity.findViewById(R.id.actvBrnch);

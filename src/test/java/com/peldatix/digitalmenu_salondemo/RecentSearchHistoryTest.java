@@ -3,6 +3,7 @@ package com.peldatix.digitalmenu_salondemo;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -110,6 +112,25 @@ public class RecentSearchHistoryTest {
         assertTrue(Screens.waitFor(() -> shadowOf(history).peekNextStartedActivity() != null));
         ServicesList wizard = next(history, ServicesList.class);
         assertEquals("Hair Colour", ((TextView) wizard.findViewById(R.id.tv_Sel_Style)).getText().toString());
+    }
+
+    @Test
+    public void databaseHelpersStoreAndUpdateTheirRows() {
+        DB_hepler_Class helper = new DB_hepler_Class(RuntimeEnvironment.getApplication());
+        helper.insert("9000000001", "Haircut", "MensStyle");
+        assertTrue(helper.insert("7", "9000000002"));
+        assertTrue(helper.updateData("7", "9000000002", "Hair Spa"));
+        assertEquals(2, helper.numberOfRows());
+        Cursor rows = helper.getReadableDatabase().rawQuery("select ParentID, MobileNo, ServiceName from RecentFilesSearch order by ID", null);
+        rows.moveToFirst();
+        assertEquals("Haircut", rows.getString(2));
+        rows.moveToNext();
+        assertEquals(Arrays.asList("7", "9000000002", "Hair Spa"), Arrays.asList(rows.getString(0), rows.getString(1), rows.getString(2)));
+        rows.close();
+
+        SQlite_Database searches = new SQlite_Database(RuntimeEnvironment.getApplication());
+        searches.insertData("Hair Colour", "9000000001", "{}", "1", "ServicesList");
+        assertEquals(Arrays.asList("Hair Colour"), searches.getAllCotacts());
     }
 
     @Test

@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import salonserver.BackendServer;
 
@@ -66,6 +69,22 @@ public class SelectGenderTest {
         assertEquals(MensStyle.class.getName(), pick(activity, R.id.Men).getComponent().getClassName());
         assertEquals("302", prefs.getString("Pref_ApmntID", ""));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void movedCheckInOfACustomerWithoutGenderAsksAgainForTheSameNumber() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectGender.class)
+                .putExtra("No_BackPress", true).putExtra("MobileNumber", "9000000004");
+        SelectGender activity = Robolectric.buildActivity(SelectGender.class, intent).setup().get();
+        activity.findViewById(R.id.Men).performClick();
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog));
+        BackendServer.find(server.data.getJSONArray("customers"), "MobileNo", "9000000004").remove("Gender");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectGender.class.getName(), again.getComponent().getClassName());
+        assertEquals("9000000004", again.getStringExtra("MobileNumber"));
     }
 
     @Test
