@@ -29,6 +29,13 @@ class CustomViewPager extends ViewPager {
      */
     private void prepareUI() {
         setOffscreenPageLimit(pageCount);
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentPageNumber = position;
+                requestLayout();
+            }
+        });
     }
 
 
@@ -40,7 +47,13 @@ class CustomViewPager extends ViewPager {
 
         // Size the pager to the height of the current page
         if (getChildCount() != 0) {
-            View child = getChildAt(this.currentPageNumber);
+            // Page n is laid out n page widths from the left; the children are not in page order.
+            int pageLeft = getPaddingLeft() + this.currentPageNumber
+                    * (MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight() + getPageMargin());
+            View child = getChildAt(0);
+            for (int i = 0; i < getChildCount(); i++) {
+                if (getChildAt(i).getLeft() == pageLeft) child = getChildAt(i);
+            }
             // UNSPECIFIED lets the child report its full natural height instead of being squeezed
             // to the pager's space.
             int heightMeasureSpec2 = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
