@@ -305,15 +305,15 @@ public class CustomerList extends Activity {
                         String RespMessage = Message.getString("RespMessage");
 
                         // The list is cleared before RespCode is checked, so a Fail reply also
-                        // empties the data behind any adapter already set on the grid.
+                        // empties the grid, which gets a new adapter over the empty list.
                         customers.clear();
                         if (RespCode.equals("Fail")) {
+                            customerGridView.setAdapter(new ImageAdapter(getApplicationContext()));
                             Toast.makeText(getApplicationContext(), RespMessage, Toast.LENGTH_SHORT).show();
                             avi.setVisibility(View.INVISIBLE);
                         } else {
                             // Every field is read with getString, which throws on a missing key.
-                            // That aborts the loop after some customers were added and skips the
-                            // adapter update below.
+                            // That aborts the loop; the catch below then empties the list.
                             JSONArray jsonarray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonarray.length(); i++) {
                                 JSONObject jsonobject2 = jsonarray.getJSONObject(i);
@@ -379,6 +379,10 @@ public class CustomerList extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        customers.clear();
+                        customerGridView.setAdapter(new ImageAdapter(getApplicationContext()));
+                        avi.setVisibility(View.INVISIBLE);
+                        Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -24,11 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListTest {
 
+    private BackendServer server;
     private CustomerList activity;
 
     @Before
     public void openCustomerList() throws Exception {
-        BackendServer.start();
+        server = BackendServer.start();
         activity = Robolectric.buildActivity(CustomerList.class).setup().get();
     }
 
@@ -49,6 +50,15 @@ public class CustomerListTest {
         assertEquals("9000000002", ((TextView) cell.findViewById(R.id.TvCustMobNum)).getText().toString());
         cell = search(activity, "0003", 1);
         assertEquals("Vikram Iyer", ((TextView) cell.findViewById(R.id.TvCustName)).getText().toString());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.avi).getVisibility());
+    }
+
+    @Test
+    public void customerWithoutAFieldEndsTheWaitWithANotice() throws Exception {
+        BackendServer.find(server.data.getJSONArray("customers"), "CustomerID", "102").remove("PhoneNo");
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("meera");
+        activity.findViewById(R.id.buttonsearch).performClick();
+        assertTrue(Screens.waitFor(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.avi).getVisibility());
     }
 
