@@ -351,6 +351,8 @@ public class Cls_CurrentAppointment extends FragmentActivity{
                         } catch (JSONException e1) {
                             // Couldn't parse the JSON
                             e1.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e1.getMessage(), Toast.LENGTH_SHORT).show();
+                            avi.smoothToHide();
                         }
                     }
 
@@ -924,6 +926,11 @@ public class Cls_CurrentAppointment extends FragmentActivity{
                                 detailAdmntSrv.setArrListApmntServices(appointmentServices);
                                 appointments.add(detailAdmntSrv);
                             }
+                            if (appointments.isEmpty()) {
+                                Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
+                                avi.smoothToHide();
+                                return;
+                            }
 
                             final ImageView profileImage = (ImageView) findViewById(R.id.ProfilePic);
                             DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -952,6 +959,7 @@ public class Cls_CurrentAppointment extends FragmentActivity{
                                 }
                             });
                             final TextView CustName = (TextView) findViewById(R.id.TvCustame);
+                            customerName = appointments.get(0).getName();
                             if (customerName.equals("")) {
                                 CustName.setText("Guest");
                             } else {
@@ -1203,6 +1211,7 @@ public class Cls_CurrentAppointment extends FragmentActivity{
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.text.setText(stylists.get(position).getName());
+            final ImageView stylistImage = holder.img;
             ImageLoader.getInstance().displayImage(stylists.get(position).getService_PicPath(), holder.img, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -1211,7 +1220,7 @@ public class Cls_CurrentAppointment extends FragmentActivity{
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    holder.img.setImageResource(R.drawable.menhair);
+                    stylistImage.setImageResource(R.drawable.menhair);
                 }
 
                 @Override

@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -83,6 +90,28 @@ public class CurrentAppointmentTest {
         GridView added = screen.findViewById(R.id.AddedServicesgrid);
         assertEquals(Arrays.asList("Haircut Classic", "Head Massage"), rows(added, R.id.TvStyleName));
         assertEquals(Arrays.asList("Progress", "Pending"), rows(added, R.id.TvStylePrice));
+    }
+
+    /** A success reply with no appointment in it (from a server of its own) ends in a notice. */
+    @Test
+    public void emptyAppointmentReplyShowsANotice() throws Exception {
+        byte[] body = BackendServer.reply("Success", "Appointment", new JSONObject().put("Appointment", new JSONArray())
+                .put("AppointmentTotal", "0")).toString().getBytes(StandardCharsets.UTF_8);
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("salon.backend", "http://127.0.0.1:" + empty.getAddress().getPort());
+        try {
+            Robolectric.buildActivity(Cls_CurrentAppointment.class).setup();
+            assertTrue(Screens.waitFor(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            empty.stop(0);
+            System.setProperty("salon.backend", server.address());
+        }
     }
 
     @Test
