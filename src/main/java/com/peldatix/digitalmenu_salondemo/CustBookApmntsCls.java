@@ -236,6 +236,11 @@ public class CustBookApmntsCls extends Activity
 
     private void mtdCreateAppointment(final String selectedservices, final String appointmentDate, final String appointmentDate1) {
         // Each branch of onResponse hides the indicator again, including the parse-error branch.
+        // A tap while a booking is pending sends nothing; the reply clears the flag.
+        if (pending) {
+            return;
+        }
+        pending = true;
         loadingIndicator.setVisibility(View.VISIBLE);
         HttpHandler handler = new HttpHandler() {
 
@@ -262,6 +267,7 @@ public class CustBookApmntsCls extends Activity
             }
             @Override
             public void onResponse(String response) {
+                pending = false;
                 if (TextUtils.isEmpty(response)) {
                     Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
                     loadingIndicator.setVisibility(View.INVISIBLE);
@@ -340,9 +346,6 @@ public class CustBookApmntsCls extends Activity
                     try {
                         //---------get all data holding by string data--------//
                         JSONObject apObj = new JSONObject(response);
-                        // "data" is read before RespCode is checked. A response without "data"
-                        // ends in the catch block even when it carries a Fail message.
-                        JSONObject dataObj = apObj.getJSONObject("data");
                         JSONObject msgObj = apObj.getJSONObject("Message");
                         String respCode = msgObj.getString("RespCode");
                         String respMsg = msgObj.getString("RespMessage");
@@ -351,6 +354,7 @@ public class CustBookApmntsCls extends Activity
                         if (respCode.equals("Fail")) {
                             Toast.makeText(getApplicationContext(), respMsg, Toast.LENGTH_SHORT).show();
                         } else {
+                            JSONObject dataObj = apObj.getJSONObject("data");
                             JSONArray employees = dataObj.getJSONArray("Employees");
                             for (int i = 0; i < employees.length(); i++) {
                                 JSONObject empObj = employees.getJSONObject(i);

@@ -85,12 +85,15 @@ public class CustBookApmntsClsTest {
         assertEquals("20-12-2026", ((TextView) activity.findViewById(R.id.tvSlctdDate)).getText().toString());
         assertEquals("2:05 PM", ((TextView) activity.findViewById(R.id.tvSlctdTime)).getText().toString());
 
+        int before = server.data.getJSONArray("appointments").length();
+        confirm();
         confirm();
         assertTrue(Screens.waitFor(() -> "Appointment booked".equals(ShadowToast.getTextOfLatestToast())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomerList.class.getName(), next.getComponent().getClassName());
         JSONArray appointments = server.data.getJSONArray("appointments");
+        assertEquals(before + 1, appointments.length());
         JSONObject booked = appointments.getJSONObject(appointments.length() - 1);
         assertEquals("104", booked.getString("CustomerID"));
         assertEquals("1", booked.getString("BranchID"));
