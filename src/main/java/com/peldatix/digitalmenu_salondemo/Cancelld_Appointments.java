@@ -217,6 +217,8 @@ public class Cancelld_Appointments extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     noAppointmentsLayout = (LinearLayout)findViewById(R.id.ll_NoApmnts);
 
@@ -342,7 +344,7 @@ public class Cancelld_Appointments extends Activity {
 
                                             expectAnim.expect(layout)
                                                     .toBe(
-                                                            toRightOf(v).withMarginDp(16)
+                                                            leftOfParent().withMarginDp(16)
                                                             , bottomOfParent().withMarginDp(10)
                                                             , toHaveBackgroundAlpha(0f)
                                                     );

@@ -511,7 +511,7 @@ public class Completed_Appointments extends Activity {
 
             @Override
             public void onResponse(String s) {
-                // Both early returns skip the empty-state handling below, so neither the circles
+                // The early returns skip the empty-state handling below, so neither the circles
                 // nor the "no appointments" panel appear.
                 if (TextUtils.isEmpty(s)) {
                     Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
@@ -562,10 +562,10 @@ public class Completed_Appointments extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
-                // Also reached after a JSON error. An empty apmntList then shows the "no
-                // appointments" panel.
                 noApmntsLayout = (LinearLayout) findViewById(R.id.ll_NoApmnts);
                 if (apmntList.isEmpty()) {
                     noApmntsLayout.setVisibility(View.VISIBLE);
@@ -717,7 +717,7 @@ public class Completed_Appointments extends Activity {
 
                                                 headerLayout.addView(chLayout, categoryDetailParam);
                                                 expectVisible
-                                                        .expect(chLayout).toBe(toRightOf(preView).withMarginDp(16), bottomOfParent().withMarginDp(10), toHaveBackgroundAlpha(0));
+                                                        .expect(chLayout).toBe(leftOfParent().withMarginDp(16), bottomOfParent().withMarginDp(10), toHaveBackgroundAlpha(0));
                                             } else {
                                                 View preView = headerLayout.findViewWithTag(arrayPointer);
                                                 View secondRow = headerLayout.findViewWithTag(x - noOfView);
