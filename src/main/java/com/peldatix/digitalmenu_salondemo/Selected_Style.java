@@ -249,6 +249,7 @@ public class Selected_Style extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -294,6 +295,12 @@ public class Selected_Style extends AppCompatActivity {
                 YoYo.with(Techniques.Pulse).duration(700).repeat(1).playOn(findViewById(R.id.whatsapp));
                 String MobileNumber = preferences.getString("Pref_MobileNumber", "");
                 String custName = preferences.getString("pref_CustName", "");
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_CONTACTS) +
+                        ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(Selected_Style.this, new String[]{Manifest.permission.WRITE_CONTACTS,
+                            Manifest.permission.READ_CONTACTS}, PERMISSIONS_MULTIPLE_REQUEST);
+                    return;
+                }
                 if (contactExists(Selected_Style.this, MobileNumber)){
                     try {
                         String toNumber = "+91" + MobileNumber;
@@ -478,6 +485,7 @@ public class Selected_Style extends AppCompatActivity {
     }
     int mainPageIndex = 0;
     int latestPageIndex=0;
+    Timer slideTimer;
     private void CheckOut() {
         new HttpHandler() {
             @Override
@@ -560,6 +568,9 @@ public class Selected_Style extends AppCompatActivity {
                         String RespMessage = jsonObject1.getString("RespMessage");
                         if (RespCode.equals("Fail")) {
                             Toast.makeText(getApplicationContext(), RespMessage, Toast.LENGTH_SHORT).show();
+                            loadingIndicator.smoothToHide();
+                        } else if (jObj.getJSONObject("data").getJSONObject("MenuService").getJSONArray("ServiceDetails").length() == 0) {
+                            Toast.makeText(getApplicationContext(), "Style details not found", Toast.LENGTH_SHORT).show();
                             loadingIndicator.smoothToHide();
                         } else {
                             serviceList.clear();
@@ -728,7 +739,7 @@ public class Selected_Style extends AppCompatActivity {
                             final Runnable mainSlide = new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (mainPageIndex == siblingList.size()) {
+                                    if (mainPageIndex >= siblingList.size()) {
                                         mainPageIndex = 0;
                                     }
                                     mainPager.setCurrentItem(mainPageIndex++, true);
@@ -737,21 +748,25 @@ public class Selected_Style extends AppCompatActivity {
                             final Runnable latestSlide = new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (latestPageIndex == crossSellList.size()) {
+                                    if (latestPageIndex >= crossSellList.size()) {
                                         latestPageIndex = 0;
                                     }
                                     latestPager.setCurrentItem(latestPageIndex++, true);
                                 }
                             };
 
-                            new Timer().schedule(new TimerTask() {
+                            if (slideTimer != null) {
+                                slideTimer.cancel();
+                            }
+                            slideTimer = new Timer();
+                            slideTimer.schedule(new TimerTask() {
 
                                 @Override
                                 public void run() {
                                     handler.post(mainSlide);
                                 }
                             }, 10000, 10000);
-                            new Timer().schedule(new TimerTask() {
+                            slideTimer.schedule(new TimerTask() {
 
                                 @Override
                                 public void run() {
@@ -929,6 +944,14 @@ public class Selected_Style extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (slideTimer != null) {
+            slideTimer.cancel();
+        }
+    }
+
 
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
@@ -1017,6 +1040,7 @@ public class Selected_Style extends AppCompatActivity {
         try {
             ctx.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
         } catch (RemoteException | OperationApplicationException e) {
+            return false;
         }
         return true;
     }
@@ -1027,7 +1051,7 @@ public class Selected_Style extends AppCompatActivity {
         String[] mPhoneNumberProjection = {ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.NUMBER, ContactsContract.PhoneLookup.DISPLAY_NAME};
         Cursor cur = activity.getContentResolver().query(lookupUri, mPhoneNumberProjection, null, null, null);
         try {
-            if (cur.moveToFirst()) {
+            if (cur != null && cur.moveToFirst()) {
                 return true;
             }
         } finally {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -32,8 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import salonserver.BackendServer;
@@ -42,6 +46,7 @@ import static android.Manifest.permission.READ_CONTACTS;
 import static android.Manifest.permission.WRITE_CONTACTS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,11 +71,20 @@ public class SelectedStyleTest {
         Screens.closeWindows();
     }
 
-    private static Selected_Style open(String serviceId) {
+    private static ActivityController<Selected_Style> start(String serviceId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Selected_Style.class).putExtra("ServiceID", serviceId);
-        Selected_Style screen = Robolectric.buildActivity(Selected_Style.class, intent).setup().get();
+        return Robolectric.buildActivity(Selected_Style.class, intent).setup();
+    }
+
+    private static Selected_Style open(String serviceId) {
+        Selected_Style screen = start(serviceId).get();
         assertTrue(Screens.waitFor(() -> text(screen, R.id.tv_StyleName).length() > 0));
         return screen;
+    }
+
+    /** The live threads of java.util.Timer, which the page's auto-slide runs on. */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private static String text(Activity screen, int id) {
@@ -89,7 +103,10 @@ public class SelectedStyleTest {
 
     @Test
     public void showsStyleSlidersAndTestimonialsAndSiblingTapReloads() {
-        Selected_Style screen = open("21");
+        long timers = timers();
+        ActivityController<Selected_Style> controller = start("21");
+        Selected_Style screen = controller.get();
+        assertTrue(Screens.waitFor(() -> text(screen, R.id.tv_StyleName).length() > 0));
         assertEquals("Haircut", text(screen, R.id.tv_StyleName));
         assertEquals("Cut and style by our stylists.", text(screen, R.id.tv_Descp));
         assertEquals(1, pages(screen, R.id.pager));
@@ -100,6 +117,27 @@ public class SelectedStyleTest {
         assertTrue(Screens.waitFor(() -> text(screen, R.id.tv_StyleName).equals("Head Massage")));
         assertEquals(1, pages(screen, R.id.pager));
         assertEquals(0, pages(screen, R.id.Latest_pager));
+        assertTrue(Screens.waitFor(() -> timers() == timers + 1));
+        controller.pause().stop().destroy();
+        assertTrue(Screens.waitFor(() -> timers() == timers));
+    }
+
+    @Test
+    public void successWithoutServiceDetailsToastsStyleNotFound() throws Exception {
+        Field field = BackendServer.class.getDeclaredField("endpoints");
+        field.setAccessible(true);
+        BackendServer.Endpoint style = ((Map<String, BackendServer.Endpoint>) field.get(server)).get("MenuServices");
+        server.route("MenuServices", (form, arg, s) -> {
+            JSONObject reply = style.answer(form, arg, s);
+            reply.getJSONObject("data").getJSONObject("MenuService").put("ServiceDetails", new JSONArray());
+            return reply;
+        });
+        try {
+            start("21");
+            assertTrue(Screens.waitFor(() -> "Style details not found".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            server.route("MenuServices", style);
+        }
     }
 
     @Test
@@ -196,10 +234,13 @@ public class SelectedStyleTest {
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("919000000004@s.whatsapp.net", share.getStringExtra("jid"));
         assertEquals("Trim every four weeks.", share.getStringExtra(Intent.EXTRA_TEXT));
+        contacts.setCursor(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "9000000004"), null);
+        screen.findViewById(R.id.whatsapp).performClick();
+        assertEquals("com.whatsapp", shadowOf(screen).getNextStartedActivity().getPackage());
     }
 
     @Test
-    public void deniedContactsPermissionShowsSnackbar() {
+    public void deniedContactsPermissionShowsSnackbarAndShareAsksAgain() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_CONTACTS, READ_CONTACTS);
         Selected_Style screen = open("21");
         String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
@@ -207,5 +248,9 @@ public class SelectedStyleTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         View content = screen.findViewById(android.R.id.content);
         assertTrue(Screens.waitFor(() -> Screens.texts(content, new ArrayList<String>()).contains("Please Grant Permissions to upload profile photo")));
+        Object request = shadowOf(screen).getLastRequestedPermission();
+        screen.findViewById(R.id.whatsapp).performClick();
+        assertNotSame(request, shadowOf(screen).getLastRequestedPermission());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).isEmpty());
     }
 }
