@@ -89,6 +89,10 @@ public class ChildServicesFragment extends Fragment {
 
             @Override
             public void onResponse(String output) {
+                // A reply that arrives after the screen was left is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Null or empty output leaves the current grid in place.
                 if (TextUtils.isEmpty(output)) {
@@ -181,6 +185,7 @@ public class ChildServicesFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "CURRENTLY, STYLES ARE NOT AVAILABLE.", Toast.LENGTH_SHORT).show();
                     }
 
 

@@ -108,6 +108,17 @@ public class MensStyleTest {
     }
 
     @Test
+    public void replyAfterLeavingTheMenuIsDropped() {
+        checkIn("X");
+        synchronized (server) { // the stand-in answers once the screen is gone
+            Robolectric.buildActivity(MensStyle.class).setup().pause().stop().destroy();
+        }
+        open(MensStyle.class);
+        assertTrue(Screens.waitFor(() -> "No services in this category".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void serviceWithoutAttributesOpensDetailAtOnce() {
         MensStyle menu = open(MensStyle.class);
         assertTrue(shows(menu, "Hair", "Facial"));
