@@ -132,6 +132,7 @@ public class Cls_OfferDesc extends AppCompatActivity {
                     } catch (JSONException e) {
                         loadingIndicator.setVisibility(View.GONE);
                         e.printStackTrace();
+                        Toast.makeText(Cls_OfferDesc.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -115,6 +115,7 @@ public class Cls_OfferListScreen extends AppCompatActivity {
                   } catch (JSONException e) {
                       loadingIndicator.setVisibility(View.GONE);
                       e.printStackTrace();
+                      Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
                   }
               }
           }

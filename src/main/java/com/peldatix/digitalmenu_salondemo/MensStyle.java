@@ -146,6 +146,7 @@ public class MensStyle extends FragmentActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, "No Data Found", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -240,7 +240,7 @@ public class Recent_Search extends FragmentActivity {
                     try {
                         jObject = new JSONObject(responseBody);
                         // Expects {"Message":{"RespCode","RespMessage"}}. A missing key throws
-                        // JSONException, which is only logged, and the user sees nothing.
+                        // JSONException, which shows "No Data Found".
                         JSONObject jsonobject_dtls = jObject.getJSONObject("Message");
                         String RespCode = jsonobject_dtls.getString("RespCode");
                         String RespMessage = jsonobject_dtls.getString("RespMessage");
@@ -277,6 +277,7 @@ public class Recent_Search extends FragmentActivity {
                     }
                     catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -308,6 +308,7 @@ public class Recent_Search_History extends Activity {
                 ListAdapter adapter = new ListAdapter();
                 lv.setAdapter(adapter);
             }
+            theData.close();
         }
     }
 
