@@ -34,7 +34,7 @@ final class EmployeeEndpoints {
                     .put("MobileNo", employee.getString("MobileNo")).put("Email", employee.getString("Email"))
                     .put("aboutemployee", employee.getString("aboutemployee")).put("experience", employee.getString("experience"))
                     .put("IsTrained", employee.getString("IsTrained"))
-                    .put("AvgRating", String.valueOf(ratings.length() == 0 ? 0 : sum / ratings.length()))
+                    .put("AvgRating", employee.optString("AvgRating", String.valueOf(ratings.length() == 0 ? 0 : sum / ratings.length())))
                     .put("ProfilePic", employee.getString("ProfilePic"))
                     .put("ServiceGallery", new JSONObject().put("Images", images).put("Videos", new JSONArray()))
                     .put("Last_Rating", ratings).put("Skills", new JSONArray().put(new JSONObject().put("SkillStyles", styles)));

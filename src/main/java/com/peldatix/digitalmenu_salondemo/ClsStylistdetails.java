@@ -162,11 +162,9 @@ public class ClsStylistdetails extends AppCompatActivity {
 
                             }
 
-                            String rating = joStylistDetails.getString("AvgRating");
-
-                            // AvgRating is read as a string and converted, e.g. "4.5" fills four
-                            // and a half stars.
-                            ratingBar.setRating(Float.parseFloat(rating));
+                            // AvgRating is read as a number, e.g. "4.5" fills four and a half
+                            // stars; an empty or non-numeric one (no ratings yet) fills none.
+                            ratingBar.setRating((float) joStylistDetails.optDouble("AvgRating", 0));
 
                             String profilePicNetPath = joStylistDetails.getString("ProfilePic");
 
@@ -552,6 +550,9 @@ public class ClsStylistdetails extends AppCompatActivity {
             if (services.get(position).getServicePicpath().isEmpty()) {
 
                 holder.imageView.setBackground(getResources().getDrawable(R.drawable.beard_image));
+                // a recycled cell drops the picture of the skill it showed before
+                ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+                holder.imageView.setImageDrawable(null);
 
             } else {
 

@@ -264,7 +264,8 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
         confirmServiceButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MTHD_AddServiceToApmnt();
+                // the service to add is known once its details have loaded
+                if (selectedServiceId != null) MTHD_AddServiceToApmnt();
             }
         });
     }
@@ -296,8 +297,11 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
 
             @Override
             public void onResponse(String response) {
+                // a screen left before the reply has no window for its dialog
+                if (isDestroyed()) return;
                 if (TextUtils.isEmpty(response)) {
                     Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
+                    loadingIndicator.smoothToHide();
                 } else {
                     JSONObject root = null;
                     JSONObject message;
@@ -374,6 +378,8 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                 SharedPreferences.Editor editor=sharedPrefs.edit();
                 editor.putString("str_ParentId_group", "");
                 editor.commit();
+                // a screen left before its reply starts no timers that onDestroy would not cancel
+                if (isDestroyed()) return;
                 if (TextUtils.isEmpty(response)) {
                     Toast.makeText(getApplicationContext(), "Service details not found", Toast.LENGTH_SHORT).show();
                     loadingIndicator.smoothToHide();
@@ -417,8 +423,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                             dataValue = root.getJSONObject("data");
                             dataValueofSelectedGroup = dataValue.getJSONObject("SelectedGroup");
                             // selectedServiceId and serviceType stay null until a Success response
-                            // is parsed here. MTHD_AddServiceToApmnt posts whatever they hold at
-                            // click time.
+                            // is parsed here; until then the confirm button posts nothing.
                             selectedServiceId=dataValueofSelectedGroup.getString("ServiceID");
                             String serviceName=dataValueofSelectedGroup.getString("ServicePrintName");
                             String servicePrice=dataValueofSelectedGroup.getString("UnitPrice");
@@ -659,14 +664,14 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                                 android.support.v4.app.FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
                                 transaction.replace(R.id.frame_container, twoonefragment);
                                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                                transaction.commit();
+                                transaction.commitAllowingStateLoss();
                             }else {
                                 TwoFragment twofragment = new TwoFragment();
                                 twofragment.setArguments(bundle);
                                 android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                 transaction.replace(R.id.frame_container, twofragment);
                                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                                transaction.commit();
+                                transaction.commitAllowingStateLoss();
                             }
 
                             // The listener is attached only after data loads. The first tab was
@@ -780,6 +785,8 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
 
             @Override
             public void onResponse(String response) {
+                // a screen left before the reply has no window for its dialog
+                if (isDestroyed()) return;
                 if (TextUtils.isEmpty(response)) {
                     Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
                 } else {
@@ -936,6 +943,14 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the gallery and offer timers start once, when the service details load
+        if (galleryTimer != null) galleryTimer.cancel();
+        if (offerTimer != null) offerTimer.cancel();
+    }
+
+    @Override
     public void onClick(View v) {
         // This handler is shared by the two offer text views and the attribute headers. Headers
         // are created in code without an id, so they reach the default branch.
@@ -958,6 +973,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                     final List<ApmntStatusattrs> attributeList = new ArrayList<>();
                     try{
                         boolean isDefaultFound=false;
+                        selectedAttrIndex=-1;
                         for (int k = 0; k < attributeArray.length(); k++) {
                             JSONObject rnt =  attributeArray.getJSONObject(k);
                             String attrId=rnt.getString("AttrId");
@@ -968,9 +984,8 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                             if(isSelected.equals("true")&&isDefaultFound==false){
                                 isDefaultFound=true;
                                 // Only the first attribute marked IsSelected becomes the
-                                // preselected radio item. selectedAttrIndex is a field and is not
-                                // reset per click, so a category with no selected attribute opens
-                                // with the index the previous category left, or -1 the first time.
+                                // preselected radio item; a category with no selected attribute
+                                // opens with none (-1).
                                 selectedAttrIndex = k;
                             }
                             ApmntStatusattrs myfeedFrontAttributeListDtls = new ApmntStatusattrs(Parcel.obtain());
@@ -1015,11 +1030,10 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                                                         while (keyTemp.hasNext()) {
                                                             String key = (String) keyTemp.next();
                                                             String value = solditem.getString(key);
-                                                            // Only a category already in the map gets the new
-                                                            // id; a category with no attribute marked IsSelected
-                                                            // is not added. Example: map {"3":"12","5":"20"},
-                                                            // picking attribute 21 of category "5" saves
-                                                            // [{"3":"12","5":"21"}].
+                                                            // The chosen category gets the new id, and is added
+                                                            // below when no attribute of it was marked IsSelected.
+                                                            // Example: map {"3":"12","5":"20"}, picking attribute
+                                                            // 21 of category "5" saves [{"3":"12","5":"21"}].
                                                             if (key.equals(catgId)) {
                                                                 attrDataObj.put(catgId, attrId);
                                                             } else {
@@ -1028,6 +1042,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                                                         }
 
                                                     }
+                                                    attrDataObj.put(catgId, attrId);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -1132,8 +1147,9 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
             }
 
             holder.nameView.setText(alist.get(position).getName());
-
-            ImageLoader.getInstance().displayImage(alist.get(position).getService_PicPath(), holder.picView, new ImageLoadingListener() {
+            // this row's picture: the holder field moves on to the next row bound
+            final ImageView picView = holder.picView;
+            ImageLoader.getInstance().displayImage(alist.get(position).getService_PicPath(), picView, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
@@ -1142,7 +1158,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
-                    holder.picView.setImageResource(R.drawable.empolyee);
+                    picView.setImageResource(R.drawable.empolyee);
 
                 }
 

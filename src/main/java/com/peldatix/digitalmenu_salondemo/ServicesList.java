@@ -123,23 +123,27 @@ public class ServicesList extends FragmentActivity {
         String StoredJsonObj = preferences.getString("JsonarrLstServiceArray", "");
 
 
-        SharedPreferences.Editor editorFn = preferences.edit();
-        editorFn.putInt("Fragment_Screen", fragmentScreen);
-        editorFn.putString("intServiceID", serviceId);
-        editorFn.putString("intServName", serviceName);
-        editorFn.putString("ActivityClass1", ServicesList.class.getName());
-        editorFn.putString("JsonObj_Slctd", ServicesList.toString());
-        editorFn.commit();
+        // A screen recreated (turned, or restored) keeps the wizard's step, its choices and the
+        // fragments it had; only a new wizard starts at the first step.
+        if (savedInstanceState == null) {
+            SharedPreferences.Editor editorFn = preferences.edit();
+            editorFn.putInt("Fragment_Screen", fragmentScreen);
+            editorFn.putString("intServiceID", serviceId);
+            editorFn.putString("intServName", serviceName);
+            editorFn.putString("ActivityClass1", ServicesList.class.getName());
+            editorFn.putString("JsonObj_Slctd", ServicesList.toString());
+            editorFn.commit();
 
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("ArrayList", (Serializable) serviceAttributes);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("ArrayList", (Serializable) serviceAttributes);
 
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        InnerServicesFragment mFragment = new InnerServicesFragment();
-        mFragment.setArguments(bundle);
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            InnerServicesFragment mFragment = new InnerServicesFragment();
+            mFragment.setArguments(bundle);
 
-        ft.add(R.id.fragment_container, mFragment,"HELLO");
-        ft.commit();
+            ft.add(R.id.fragment_container, mFragment,"HELLO");
+            ft.commit();
+        }
 
 
         checkinId = preferences.getString("Pref_CheckinID", "");

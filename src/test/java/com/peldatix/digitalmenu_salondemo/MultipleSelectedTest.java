@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,12 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import salonserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +131,59 @@ public class MultipleSelectedTest {
         MultipleSelected_Attribute_two reloaded = open(shadowOf(screen).getNextStartedActivity());
         assertEquals("Haircut Fade", text(reloaded, R.id.tv_StyleName));
         assertEquals("Price: \u20B9 350", text(reloaded, R.id.tv_Price));
+    }
+
+    @Test
+    public void choiceInCategoryWithoutSelectedAttributeIsSaved() throws Exception {
+        BackendServer.find(server.data.getJSONArray("services"), "ServiceID", "21").getJSONArray("MainCategoryAttributes").put(new JSONObject(
+                "{\"Category\":\"Finish\",\"Attributes\":[{\"AttrId\":\"81\",\"AttrName\":\"Matte\",\"AttrCatgId\":\"8\"},"
+                        + "{\"AttrId\":\"82\",\"AttrName\":\"Gloss\",\"AttrCatgId\":\"8\"}]}"));
+        MultipleSelected_Attribute_two screen = open();
+        ((ViewGroup) screen.findViewById(R.id.LinearLayoutAttrKeep)).getChildAt(1).performClick();
+        MaterialDialog choice = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("Matte", "Gloss"), choice.getItems());
+        choice.setSelectedIndex(1);
+        choice.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("[{\"5\":\"51\",\"8\":\"82\"}]", prefs.getString("ServiceID_detailed_Attribute", ""));
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    /** The reply held back (the stand-in answers under its lock) until the screen is left or stopped. */
+    @Test
+    public void screenLeftOrStoppedBeforeItsReplyKeepsNoTimersAndDoesNotCrash() throws Exception {
+        Set<Thread> before = timerThreads();
+        prefs.edit().putString("str_ParentId_group", "21").commit();
+        synchronized (server) {
+            Robolectric.buildActivity(MultipleSelected_Attribute_two.class).setup().pause().stop().destroy();
+        }
+        assertTrue(Screens.waitFor(() -> prefs.getString("str_ParentId_group", "").isEmpty()));
+        assertTrue(before.containsAll(timerThreads()));
+
+        ActivityController<MultipleSelected_Attribute_two> controller;
+        synchronized (server) {
+            controller = Robolectric.buildActivity(MultipleSelected_Attribute_two.class).setup().pause().saveInstanceState(new Bundle()).stop();
+        }
+        MultipleSelected_Attribute_two screen = controller.get();
+        assertTrue(Screens.waitFor(() -> text(screen, R.id.tv_StyleName).equals("Haircut Classic")));
+        controller.restart().resume();
+        assertTrue(Screens.waitFor(() -> texts(screen, R.id.frame_container).equals(Arrays.asList("Arjun Rao", "Vikram Iyer"))));
+        Set<Thread> timers = timerThreads();
+        timers.removeAll(before);
+        assertEquals(2, timers.size());
+        controller.pause().stop().destroy();
+        for (Thread timer : timers) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     @Test
@@ -225,6 +283,16 @@ public class MultipleSelectedTest {
         MultipleSelected_Attribute_two skill = open(detail);
         assertEquals("Haircut Fade", text(skill, R.id.tv_StyleName));
         assertEquals(Arrays.asList("Style", "Fade"), texts(skill, R.id.LinearLayoutAttrKeep));
+    }
+
+    @Test
+    public void stylistWithoutAverageRatingShowsNoStars() throws Exception {
+        BackendServer.find(server.data.getJSONArray("employees"), "EmpID", "13").put("AvgRating", "");
+        prefs.edit().putString("pref_EmpID", "13").commit();
+        ClsStylistdetails stylist = Robolectric.buildActivity(ClsStylistdetails.class).setup().get();
+        assertTrue(Screens.waitFor(() -> ((AdapterView<?>) stylist.findViewById(R.id.Girdiew_StylistSkills)).getAdapter() != null));
+        assertEquals("Sameer Khan", text(stylist, R.id.textView_StylistName));
+        assertEquals(0f, ((RatingBar) stylist.findViewById(R.id.simpleRatingBar)).getRating(), 0.01f);
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import salonserver.BackendServer;
 
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The attribute wizard as the menu opens it: one attribute per category, Back steps back, then the service detail. */
+/** The attribute wizard as the menu opens it: one attribute per category, Back steps back, a recreated screen keeps its step, then the service detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesListTest {
 
@@ -40,7 +41,8 @@ public class ServicesListTest {
         tap(menu, "Hair Colour");
         Intent wizard = shadowOf(menu).getNextStartedActivity();
         assertEquals(ServicesList.class.getName(), wizard.getComponent().getClassName());
-        ServicesList list = Robolectric.buildActivity(ServicesList.class, wizard).setup().get();
+        ActivityController<ServicesList> controller = Robolectric.buildActivity(ServicesList.class, wizard).setup();
+        ServicesList list = controller.get();
         assertEquals("Hair Colour", ((TextView) list.findViewById(R.id.tv_Sel_Style)).getText().toString());
         assertTrue(wizard.getStringExtra("intServicePic").endsWith("/images/colour.png"));
         ImageView picture = list.findViewById(R.id.Cat_Image);
@@ -53,6 +55,8 @@ public class ServicesListTest {
         list.onBackPressed();
         assertTrue(shows(list, "Brown", "Burgundy"));
         tap(list, "Burgundy");
+        assertTrue(shows(list, "Short", "Long"));
+        list = controller.recreate().get();
         assertTrue(shows(list, "Short", "Long"));
         tap(list, "Long");
 
