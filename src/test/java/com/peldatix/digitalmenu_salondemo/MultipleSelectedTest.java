@@ -147,7 +147,8 @@ public class MultipleSelectedTest {
         assertEquals("[{\"5\":\"51\",\"8\":\"82\"}]", prefs.getString("ServiceID_detailed_Attribute", ""));
     }
 
-    private static Set<Thread> timerThreads() {
+    /** The live threads of java.util.Timer, which the screens' auto-slides run on. */
+    static Set<Thread> timerThreads() {
         Set<Thread> timers = new HashSet<>();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().startsWith("Timer-")) {

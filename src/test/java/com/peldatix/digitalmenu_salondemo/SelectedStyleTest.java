@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import salonserver.BackendServer;
@@ -82,11 +83,6 @@ public class SelectedStyleTest {
         return screen;
     }
 
-    /** The live threads of java.util.Timer, which the page's auto-slide runs on. */
-    private static long timers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -103,7 +99,7 @@ public class SelectedStyleTest {
 
     @Test
     public void showsStyleSlidersAndTestimonialsAndSiblingTapReloads() {
-        long timers = timers();
+        Set<Thread> before = MultipleSelectedTest.timerThreads();
         ActivityController<Selected_Style> controller = start("21");
         Selected_Style screen = controller.get();
         assertTrue(Screens.waitFor(() -> text(screen, R.id.tv_StyleName).length() > 0));
@@ -117,9 +113,9 @@ public class SelectedStyleTest {
         assertTrue(Screens.waitFor(() -> text(screen, R.id.tv_StyleName).equals("Head Massage")));
         assertEquals(1, pages(screen, R.id.pager));
         assertEquals(0, pages(screen, R.id.Latest_pager));
-        assertTrue(Screens.waitFor(() -> timers() == timers + 1));
+        assertTrue(Screens.waitFor(() -> MultipleSelectedTest.timerThreads().stream().filter(t -> !before.contains(t)).count() == 1));
         controller.pause().stop().destroy();
-        assertTrue(Screens.waitFor(() -> timers() == timers));
+        assertTrue(Screens.waitFor(() -> before.containsAll(MultipleSelectedTest.timerThreads())));
     }
 
     @Test
