@@ -91,8 +91,9 @@ public class BackendServer {
         }
     }
 
-    public void route(String path, Endpoint endpoint) {
-        endpoints.put(path, endpoint);
+    /** Answers the path with the endpoint; returns the one it had before (a test puts it back). */
+    public Endpoint route(String path, Endpoint endpoint) {
+        return endpoints.put(path, endpoint);
     }
 
     public static JSONObject reply(String code, String message, Object data) throws JSONException {

@@ -52,11 +52,11 @@ class CustomStylesGrid extends BaseAdapter {
         {
             cell_sample = new View(context);
             cell_sample  = layoutInflater.inflate(R.layout.cell_sample, null);
+            ImageLoaderConfiguration imgLoadConfig = new ImageLoaderConfiguration.Builder(context).build();
+            ImageLoader.getInstance().init(imgLoadConfig);
         }
 
         ImageView profile_pic = (ImageView) cell_sample.findViewById(R.id.ProfilePic);
-        ImageLoaderConfiguration imgLoadConfig = new ImageLoaderConfiguration.Builder(context).build();
-        ImageLoader.getInstance().init(imgLoadConfig);
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .displayer(new RoundedBitmapDisplayer(80))
                 .build();

@@ -68,8 +68,6 @@ public class DB_hepler_Class extends SQLiteOpenHelper {
     public boolean updateData(String PARENT_ID,String MOBILE_NO,String Column_JSON) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(COLUMN_PARENT_ID,PARENT_ID);
-        contentValues.put(COLUMN_MOBILE_NO,MOBILE_NO);
         contentValues.put(COLUMN_READABLENAME,Column_JSON);
         long Row= db.update(TABLE_NAME, contentValues, COLUMN_PARENT_ID+" = ? AND "+COLUMN_MOBILE_NO+" = ?",
                 new String[] { PARENT_ID, MOBILE_NO });

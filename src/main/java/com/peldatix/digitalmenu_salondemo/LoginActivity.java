@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -138,16 +137,6 @@ public class LoginActivity extends Activity {
     					
 						branchAutoComplete.setText(savedBranchName);
 						branchAutoComplete.setSelection(savedBranchName.length());
-						
-						if(!savedBranchId.equals(null)) {
-						for(int j=0; j < avlbBranches.size(); j++) {
-							
-							if(avlbBranches.get(j).getStrBrnchID().equals(savedBranchId)){
-								
-								branchId = avlbBranches.get(j).getStrBrnchID();
-							}
-						}
-						}
 					}
     				
     				
@@ -261,19 +250,6 @@ public class LoginActivity extends Activity {
  });
 		
 		
-		// Add listeners to capture the selected branch
-		branchAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-				String picked = (String) parent.getItemAtPosition(position);
-				for (AvlbBrnch branch : avlbBranches) {
-					if (branch.getStrBrnchName().equals(picked)) branchId = branch.getStrBrnchID();
-				}
-			}
-		});   
-		
-		
 		methodLoginApi();
 		
 		
@@ -288,6 +264,7 @@ public class LoginActivity extends Activity {
     		branchAutoComplete.setText("");
     		
     	} else if(!TextUtils.isEmpty(branchName) && !branchName.equals(null)) {
+    	// The branch is the one named in the field, picked from the dropdown or typed in full
     	for (AvlbBrnch branch : avlbBranches) {
     		if (branch.getStrBrnchName().equals(branchName)) branchId = branch.getStrBrnchID();
     	}

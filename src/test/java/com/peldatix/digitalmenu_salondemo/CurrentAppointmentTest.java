@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,9 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -92,25 +87,16 @@ public class CurrentAppointmentTest {
         assertEquals(Arrays.asList("Progress", "Pending"), rows(added, R.id.TvStylePrice));
     }
 
-    /** A success reply with no appointment in it (from a server of its own) ends in a notice. */
+    /** A success reply with no appointment in it ends in a notice. */
     @Test
     public void emptyAppointmentReplyShowsANotice() throws Exception {
-        byte[] body = BackendServer.reply("Success", "Appointment", new JSONObject().put("Appointment", new JSONArray())
-                .put("AppointmentTotal", "0")).toString().getBytes(StandardCharsets.UTF_8);
-        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        empty.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        empty.start();
-        System.setProperty("salon.backend", "http://127.0.0.1:" + empty.getAddress().getPort());
+        BackendServer.Endpoint appointment = server.route("Appointments/get_appointment", (form, arg, s) -> BackendServer.reply(
+                "Success", "Appointment", new JSONObject().put("Appointment", new JSONArray()).put("AppointmentTotal", "0")));
         try {
             Robolectric.buildActivity(Cls_CurrentAppointment.class).setup();
             assertTrue(Screens.waitFor(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast())));
         } finally {
-            empty.stop(0);
-            System.setProperty("salon.backend", server.address());
+            server.route("Appointments/get_appointment", appointment);
         }
     }
 

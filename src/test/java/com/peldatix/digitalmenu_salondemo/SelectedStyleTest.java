@@ -34,10 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -120,11 +118,9 @@ public class SelectedStyleTest {
 
     @Test
     public void successWithoutServiceDetailsToastsStyleNotFound() throws Exception {
-        Field field = BackendServer.class.getDeclaredField("endpoints");
-        field.setAccessible(true);
-        BackendServer.Endpoint style = ((Map<String, BackendServer.Endpoint>) field.get(server)).get("MenuServices");
-        server.route("MenuServices", (form, arg, s) -> {
-            JSONObject reply = style.answer(form, arg, s);
+        BackendServer.Endpoint[] style = new BackendServer.Endpoint[1];
+        style[0] = server.route("MenuServices", (form, arg, s) -> {
+            JSONObject reply = style[0].answer(form, arg, s);
             reply.getJSONObject("data").getJSONObject("MenuService").put("ServiceDetails", new JSONArray());
             return reply;
         });
@@ -132,7 +128,7 @@ public class SelectedStyleTest {
             start("21");
             assertTrue(Screens.waitFor(() -> "Style details not found".equals(ShadowToast.getTextOfLatestToast())));
         } finally {
-            server.route("MenuServices", style);
+            server.route("MenuServices", style[0]);
         }
     }
 
