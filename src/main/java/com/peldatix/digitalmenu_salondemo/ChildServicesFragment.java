@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -74,13 +74,12 @@ public class ChildServicesFragment extends Fragment {
             public HttpUriRequest getHttpRequestMethod() {
                 HttpPost httpPost = new HttpPost("http://backend.example/TestAppLive/index.php/Services/service_category");
                 try {
-                    List pairs = new ArrayList(3);
+                    List<NameValuePair> pairs = new ArrayList<NameValuePair>(3);
                     if (!parentId.equals("0")) {
                         pairs.add(new BasicNameValuePair("ParentId", parentId));
                     }
                     pairs.add(new BasicNameValuePair("Gender", gender));
-                    HttpEntity params = new UrlEncodedFormEntity(pairs);
-                    httpPost.setEntity(params);
+                    httpPost.setEntity(new UrlEncodedFormEntity(pairs));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -350,7 +349,7 @@ public class ChildServicesFragment extends Fragment {
                 grid.setAnimation(animationSet);
 
             } else {
-                grid = (View) convertView;
+                grid = convertView;
             }
             final ImageView imageView = (ImageView) grid
                     .findViewById(R.id.image);

@@ -98,7 +98,7 @@ public class Cls_OfferListScreen extends AppCompatActivity {
                               ClsOfferDtls objdtls = new ClsOfferDtls();
 
                               objdtls.setStrOfferID(StrofferId);
-                              objdtls.setStrAboutOffer(StrOfferName);
+                              objdtls.setStrOfferName(StrOfferName);
                               objdtls.setStrOfferDesc(StrOfferDesc);
                               objdtls.setStrOfferImage(StrOfferImage);
 
@@ -193,7 +193,7 @@ public class Cls_OfferListScreen extends AppCompatActivity {
             }
             else
             {
-                row = (View) convertView;
+                row = convertView;
             }
 
             // bind every time, recycled cells must show the item at this position
@@ -201,7 +201,7 @@ public class Cls_OfferListScreen extends AppCompatActivity {
             TextView titleName=(TextView)row.findViewById(R.id.textview_book_name) ;
             TextView titleAuthor=(TextView)row.findViewById(R.id.textview_book_author) ;
 
-            titleName.setText(getItem(position).getStrAboutOffer());
+            titleName.setText(getItem(position).getStrOfferName());
             titleAuthor.setText(getItem(position).getStrOfferDesc());
 
             final ImageView rowImage = coverImage;
@@ -233,13 +233,13 @@ public class Cls_OfferListScreen extends AppCompatActivity {
     }
     private class ClsOfferDtls {
         String offerId;
-        String aboutOffer;
+        String offerName;
         String offerImage;
         String offerDesc;
 
 
-        public String getStrAboutOffer() {
-            return aboutOffer;
+        public String getStrOfferName() {
+            return offerName;
         }
 
         public String getStrOfferDesc() {
@@ -255,8 +255,8 @@ public class Cls_OfferListScreen extends AppCompatActivity {
             return offerImage;
         }
 
-        public void setStrAboutOffer(String strAboutOffer) {
-            this.aboutOffer = strAboutOffer;
+        public void setStrOfferName(String strOfferName) {
+            this.offerName = strOfferName;
         }
 
         public void setStrOfferDesc(String strOfferDesc) {

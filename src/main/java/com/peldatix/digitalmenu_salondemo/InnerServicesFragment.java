@@ -108,10 +108,10 @@ public class InnerServicesFragment  extends Fragment {
                             String intServName = preferences.getString("intServName", "");
                             String ActivityClass = preferences.getString("ActivityClass", "");
                             String Mobileno = preferences.getString("Mobileno", "");
-                            String addName = atr.get(position).getStrAttrId();
-                            String  Catg_Id= atr.get(position).getStrAttrName();
+                            String attrId = atr.get(position).getStrAttrId();
+                            String  attrName= atr.get(position).getStrAttrName();
                             String arrLstServiceArray = preferences.getString("JsonarrLstServiceArray", "");
-                            String positionItem = atr.get(position).getStrAttrCatgId();
+                            String attrCatgId = atr.get(position).getStrAttrCatgId();
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putInt("Fragment_Screen", screenIndex);
                             editor.putString("JsonObj_Slctd", jsonObject.toString());
@@ -208,7 +208,7 @@ public class InnerServicesFragment  extends Fragment {
                 //   ANIMATION CODE END
 
             } else {
-                gridView = (View) convertView;
+                gridView = convertView;
             }
             // set value into textview
             TextView textView = (TextView) gridView

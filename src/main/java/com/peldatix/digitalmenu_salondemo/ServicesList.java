@@ -26,7 +26,6 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -81,7 +80,7 @@ public class ServicesList extends FragmentActivity {
             editor.commit();
 
             Bundle bundle = new Bundle();
-            bundle.putSerializable("ArrayList", (Serializable) serviceAttributes);
+            bundle.putSerializable("ArrayList", serviceAttributes);
 
             FragmentTransaction Fragmenttransaction = getFragmentManager().beginTransaction();
             InnerServicesFragment mFragment = new InnerServicesFragment();
@@ -117,7 +116,7 @@ public class ServicesList extends FragmentActivity {
         serviceId = preferences.getString("intServiceID", "");
         serviceName = preferences.getString("intServName", "");
 
-        JSONObject ServicesList = new JSONObject();
+        JSONObject selectedAttrs = new JSONObject();
         mobileNumber = preferences.getString("Mobileno", "");
 
         String StoredJsonObj = preferences.getString("JsonarrLstServiceArray", "");
@@ -131,11 +130,11 @@ public class ServicesList extends FragmentActivity {
             editorFn.putString("intServiceID", serviceId);
             editorFn.putString("intServName", serviceName);
             editorFn.putString("ActivityClass1", ServicesList.class.getName());
-            editorFn.putString("JsonObj_Slctd", ServicesList.toString());
+            editorFn.putString("JsonObj_Slctd", selectedAttrs.toString());
             editorFn.commit();
 
             Bundle bundle = new Bundle();
-            bundle.putSerializable("ArrayList", (Serializable) serviceAttributes);
+            bundle.putSerializable("ArrayList", serviceAttributes);
 
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             InnerServicesFragment mFragment = new InnerServicesFragment();
@@ -199,9 +198,7 @@ public class ServicesList extends FragmentActivity {
                 .displayer(new RoundedBitmapDisplayer(80))
                 .build();
 
-        String imageSelectedPosition = categoryImageUrl;
-
-        ImageLoader.getInstance().displayImage(imageSelectedPosition, catImage, options, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(categoryImageUrl, catImage, options, new ImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {}

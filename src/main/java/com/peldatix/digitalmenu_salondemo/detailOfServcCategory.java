@@ -121,8 +121,8 @@ class detailOfServcCategory {
         return arrLstMainCategoryAttrs;
     }
 
-    public void setArrLstMainCategoryAttrs(ArrayList<detailOfServcAttrs> apmntStatusList) {
-        this.arrLstMainCategoryAttrs = apmntStatusList;
+    public void setArrLstMainCategoryAttrs(ArrayList<detailOfServcAttrs> arrLstMainCategoryAttrs) {
+        this.arrLstMainCategoryAttrs = arrLstMainCategoryAttrs;
     }
 
 
