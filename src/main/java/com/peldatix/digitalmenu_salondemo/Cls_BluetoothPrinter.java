@@ -36,13 +36,13 @@ public class Cls_BluetoothPrinter extends AppCompatActivity {
             Intent BTIntent = new Intent(getApplicationContext(), BTDeviceList.class);
             this.startActivityForResult(BTIntent, 8960);
         } else {
-            OutputStream gg=null;
+            OutputStream outputStream=null;
             try {
-                gg=btsocket.getOutputStream();
+                outputStream=btsocket.getOutputStream();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            btoutputstream = gg;
+            btoutputstream = outputStream;
             print_bt();
         }
     }

@@ -74,7 +74,7 @@ public class CustCheckIn extends AppCompatActivity {
             @Override
             public HttpUriRequest getHttpRequestMethod()
             {
-                HttpPost    getDetailList;
+                HttpPost    httpPost;
                 // The capacity is only a sizing hint. At most three pairs are added.
                 List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(4);
 
@@ -83,13 +83,13 @@ public class CustCheckIn extends AppCompatActivity {
                 {
                     // The checkout-and-checkin call sends only the mobile number and branch, with
                     // no DeviceId.
-                    getDetailList=new HttpPost("https://booking.example/TestAppLive/index.php/Customer_checkin/all_checkout_checkin");
+                    httpPost=new HttpPost("https://booking.example/TestAppLive/index.php/Customer_checkin/all_checkout_checkin");
 
                     nameValuePairs.add(new BasicNameValuePair("MobileNo", mobile));
                     nameValuePairs.add(new BasicNameValuePair("BranchId", branchId));
                 } else
                 {
-                    getDetailList=new HttpPost("https://booking.example/TestAppLive/index.php/Customer_checkin/new_checkin");
+                    httpPost=new HttpPost("https://booking.example/TestAppLive/index.php/Customer_checkin/new_checkin");
 
                     nameValuePairs.add(new BasicNameValuePair("BranchId", branchId));
                     nameValuePairs.add(new BasicNameValuePair("MobileNo", mobile));
@@ -99,11 +99,11 @@ public class CustCheckIn extends AppCompatActivity {
                 try {
                     // The constructor can throw UnsupportedEncodingException, an IOException. The
                     // catch only prints it, so the request then goes out with no body.
-                    getDetailList.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 }
                 catch (IOException e) {         e.printStackTrace();     }
 
-                return getDetailList;
+                return httpPost;
             }
 
             @Override
@@ -281,7 +281,7 @@ public class CustCheckIn extends AppCompatActivity {
                                             final String strApntmntStatus = jsonObject_Appointment.getString("ApntmntStatus");
                                             // Gender comes from the customer record, not from the
                                             // appointment.
-                                            String gender0 = jsonObject_CustomerDetails.getString("Gender");
+                                            String strGender = jsonObject_CustomerDetails.getString("Gender");
 
                                             JSONArray jsonArrayServices = jsonObject_Appointment.getJSONArray("AppointmentServices");
 
@@ -342,7 +342,7 @@ public class CustCheckIn extends AppCompatActivity {
                                                 editor1.putString("Pref_StylistAvlb", "Stylist will be assigned to you shortly");
                                                 editor1.putBoolean("pref_StylistCheck", true);
                                                 editor1.putBoolean("Pref_hasAppointments", true);
-                                                editor1.putString("pref_gender", gender0);
+                                                editor1.putString("pref_gender", strGender);
                                                 editor1.commit();
 
                                                 startActivity(intent);
@@ -363,7 +363,7 @@ public class CustCheckIn extends AppCompatActivity {
                                                 editor1.putString("pref_CustName", strApntmnt_CustomerNm);
                                                 editor1.putBoolean("pref_StylistCheck", false);
                                                 editor1.putBoolean("Pref_hasAppointments", false);
-                                                editor1.putString("pref_gender", gender0);
+                                                editor1.putString("pref_gender", strGender);
                                                 editor1.commit();
                                                 Intent intent = new Intent(getApplicationContext(), Cls_CurrentAppointment.class);
 

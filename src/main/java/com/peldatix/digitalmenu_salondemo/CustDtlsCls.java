@@ -49,7 +49,7 @@ public class CustDtlsCls extends Activity {
     CircleImageView profileImage;
 
 
-    private void mtdCutomerStyles(final String str_serviceId)
+    private void mtdCutomerStyles(final String str_apmntId)
     {
         new HttpHandler() {
             @Override
@@ -57,7 +57,7 @@ public class CustDtlsCls extends Activity {
                 HttpPost httpPost = new HttpPost(Http_Calls_Url.Get_appointment);
                 try {
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
-                    nameValuePairs.add(new BasicNameValuePair("AppointmentId", str_serviceId));
+                    nameValuePairs.add(new BasicNameValuePair("AppointmentId", str_apmntId));
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -170,7 +170,6 @@ public class CustDtlsCls extends Activity {
         // views are bound.
         ImageLoaderConfiguration imgLoadConfig = new ImageLoaderConfiguration.Builder(CustDtlsCls.this).build();
         ImageLoader.getInstance().init(imgLoadConfig);
-        getIntent();
         preferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         // "" when no stylist has been stored.
         employeeId = preferences.getString("pref_EmpID", "");

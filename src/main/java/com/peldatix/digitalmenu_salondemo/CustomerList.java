@@ -221,8 +221,8 @@ public class CustomerList extends Activity {
             }
 
 
-            TextView custDetails = (TextView) view.findViewById(R.id.TvCustName);
-            custDetails.setText(customers.get(i).getStrName());
+            TextView custName = (TextView) view.findViewById(R.id.TvCustName);
+            custName.setText(customers.get(i).getStrName());
 
             TextView custMobileNumber = (TextView) view.findViewById(R.id.TvCustMobNum);
             custMobileNumber.setText(customers.get(i).getStrMobileNo());
@@ -243,8 +243,8 @@ public class CustomerList extends Activity {
                     startActivity(intent);
                 }
             });
-            Button btnClear = (Button) view.findViewById(R.id.btnCreateApmnts);
-            btnClear.setOnClickListener(new View.OnClickListener() {
+            Button btnCreateAppmnts = (Button) view.findViewById(R.id.btnCreateApmnts);
+            btnCreateAppmnts.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Sends the same six extras as the view button. Only the target activity

@@ -61,9 +61,9 @@ public class DBHelper extends SQLiteOpenHelper {
      * must close it.
      */
     public Cursor getCategory(String broadcast) {
-        String WRITEAPP = "SELECT * FROM " + TABLE_NAME + "";
+        String selectQuery = "SELECT * FROM " + TABLE_NAME + "";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c = db.rawQuery(WRITEAPP, null);
+        Cursor c = db.rawQuery(selectQuery, null);
         List<String> category = new ArrayList<>();
         if (c.moveToFirst()) {
             while (c.isAfterLast() == false) {

@@ -8,8 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * SQLiteOpenHelper for the RecentFilesSearch table in MyDBName1.db. The version passed to super is
- * the literal 1.
+ * SQLiteOpenHelper for the RecentFilesSearch table in MyDBName1.db.
  */
 public class DB_hepler_Class extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
@@ -27,7 +26,7 @@ public class DB_hepler_Class extends SQLiteOpenHelper {
 
 
     public DB_hepler_Class(Context context) {
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override
@@ -65,10 +64,10 @@ public class DB_hepler_Class extends SQLiteOpenHelper {
         contentValues.put("ActivityClass",activityClass);
         db.insert(TABLE_NAME, null, contentValues);
     }
-    public boolean updateData(String PARENT_ID,String MOBILE_NO,String Column_JSON) {
+    public boolean updateData(String PARENT_ID,String MOBILE_NO,String READABLE_NAME) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(COLUMN_READABLENAME,Column_JSON);
+        contentValues.put(COLUMN_READABLENAME,READABLE_NAME);
         long Row= db.update(TABLE_NAME, contentValues, COLUMN_PARENT_ID+" = ? AND "+COLUMN_MOBILE_NO+" = ?",
                 new String[] { PARENT_ID, MOBILE_NO });
         return Row > 0;

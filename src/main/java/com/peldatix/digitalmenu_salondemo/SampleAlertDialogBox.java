@@ -54,8 +54,8 @@ public class SampleAlertDialogBox extends Activity {
         new HttpHandler(){
             @Override
             public HttpUriRequest getHttpRequestMethod() {
-                HttpPost getRequest;
-                getRequest=new HttpPost("http://booking.example/TestAppLive/index.php/Appointments/SaveFeedback");
+                HttpPost httpPost;
+                httpPost=new HttpPost("http://booking.example/TestAppLive/index.php/Appointments/SaveFeedback");
                 try {
                     // The form carries two fields. "Feedback" is the JSON array text of stylist
                     // ratings.
@@ -64,12 +64,12 @@ public class SampleAlertDialogBox extends Activity {
                     pairList.add(new BasicNameValuePair("Feedback",strFeedback));
                     // If the form entity cannot be built, the exception is only logged and the
                     // POST is still returned without a body.
-                    getRequest.setEntity(new UrlEncodedFormEntity(pairList));
+                    httpPost.setEntity(new UrlEncodedFormEntity(pairList));
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return getRequest;
+                return httpPost;
             }
 
             @Override
@@ -198,11 +198,11 @@ public class SampleAlertDialogBox extends Activity {
 
                               String strEmpName=jObject.getString("Name");
                               String strEmpId=jObject.getString("EmpID");
-                              String strServiceId=jObject.getString("ServiceName");
+                              String strServiceName=jObject.getString("ServiceName");
                               CLSEmpdtls mCLSEmpdtls=new CLSEmpdtls();
                               mCLSEmpdtls.setStrEmpID(strEmpId);
                               mCLSEmpdtls.setStrEmpName(strEmpName);
-                              mCLSEmpdtls.setStrServiceID(strServiceId);
+                              mCLSEmpdtls.setStrServiceID(strServiceName);
                               // Every stylist starts at 4 stars. That value is sent unless the
                               // user moves the bar.
                               mCLSEmpdtls.setFloatEmpoyeeRating(4);

@@ -180,8 +180,7 @@ public class SelectGender extends Activity {
                             } else {
 
                                 JSONObject detailsObj = output.getJSONObject("CustomerDetails");
-                                JSONObject ctmer_appnmts = output;
-                                Boolean hasAppointments = ctmer_appnmts.getBoolean("HasAppointments");
+                                Boolean hasAppointments = output.getBoolean("HasAppointments");
 
                                 if (!hasAppointments){    //GO here only if no appointment is pending or progress
 
@@ -380,9 +379,9 @@ public class SelectGender extends Activity {
                         .repeat(1)
                         .playOn(findViewById(R.id.Men));
 
-                SharedPreferences.Editor editor1111 = preferences.edit();
-                editor1111.putString("pref_gender", "M");
-                editor1111.commit();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putString("pref_gender", "M");
+                editor.commit();
 
                 getmobileNumberAndGender(mobileNumber,"M");
             }
@@ -398,9 +397,9 @@ public class SelectGender extends Activity {
                         .repeat(1)
                         .playOn(findViewById(R.id.Women));
 
-                SharedPreferences.Editor editor1111 = preferences.edit();
-                editor1111.putString("pref_gender", "F");
-                editor1111.commit();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putString("pref_gender", "F");
+                editor.commit();
 
                 getmobileNumberAndGender(mobileNumber,"F");
 
