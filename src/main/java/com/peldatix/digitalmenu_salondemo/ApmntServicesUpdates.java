@@ -3,7 +3,7 @@ package com.peldatix.digitalmenu_salondemo;
 import java.util.ArrayList;
 
 /**
- * Holds one service line. Every value, prices and discount amounts included, is kept as text, so
+ * Holds one service line. Every value, prices included, is kept as text, so
  * callers parse and check numbers themselves.
  */
 class ApmntServicesUpdates {
@@ -11,7 +11,7 @@ class ApmntServicesUpdates {
     /**
      * These fields are package-visible, so code in this package can bypass the setters.
      */
-    String serviceName, servicePicPath, unitPrice, empID, assiEmpID, discountMode, discountSourceID, discAmt, serviceID, isDiscPerc;
+    String serviceName, servicePicPath, unitPrice, empID, assiEmpID, serviceStatus, stylistName, sourceType, serviceID, parentID;
 
     ArrayList<ApmntStatus> attributesList;
 
@@ -27,24 +27,24 @@ class ApmntServicesUpdates {
         return assiEmpID;
     }
 
-    public String getDiscAmt() {
-        return discAmt;
+    public String getSourceType() {
+        return sourceType;
     }
 
-    public String getDiscountMode() {
-        return discountMode;
+    public String getServiceStatus() {
+        return serviceStatus;
     }
 
-    public String getDiscountSourceID() {
-        return discountSourceID;
+    public String getStylistName() {
+        return stylistName;
     }
 
     public String getEmpID() {
         return empID;
     }
 
-    public String getIsDiscPerc() {
-        return isDiscPerc;
+    public String getParentID() {
+        return parentID;
     }
 
     public String getServiceID() {
@@ -74,24 +74,24 @@ class ApmntServicesUpdates {
         this.assiEmpID = assiEmpID;
     }
 
-    public void setDiscAmt(String discAmt) {
-        this.discAmt = discAmt;
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
     }
 
-    public void setDiscountMode(String discountMode) {
-        this.discountMode = discountMode;
+    public void setServiceStatus(String serviceStatus) {
+        this.serviceStatus = serviceStatus;
     }
 
-    public void setDiscountSourceID(String discountSourceID) {
-        this.discountSourceID = discountSourceID;
+    public void setStylistName(String stylistName) {
+        this.stylistName = stylistName;
     }
 
     public void setEmpID(String empID) {
         this.empID = empID;
     }
 
-    public void setIsDiscPerc(String isDiscPerc) {
-        this.isDiscPerc = isDiscPerc;
+    public void setParentID(String parentID) {
+        this.parentID = parentID;
     }
 
     public void setServiceID(String serviceID) {

@@ -16,15 +16,15 @@ public class Cancelld_Appointments$$ViewBinder<T extends com.peldatix.digitalmen
   protected static class InnerUnbinder<T extends com.peldatix.digitalmenu_salondemo.Cancelld_Appointments> implements Unbinder {
     protected T target;
 
-    private View view2131689840;
+    private View viewBtn16;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
       target.content = finder.findRequiredView(source, R.id.content, "field 'content'");
       target.HorizontalView = finder.findRequiredView(source, R.id.Scroll_Horizontal, "field 'HorizontalView'");
-      view2131689840 = finder.findRequiredView(source, R.id.Btn16, "method 'onBackClicked'");
-      view2131689840.setOnClickListener(new DebouncingOnClickListener() {
+      viewBtn16 = finder.findRequiredView(source, R.id.Btn16, "method 'onBackClicked'");
+      viewBtn16.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onBackClicked();
         }
@@ -38,8 +38,8 @@ public class Cancelld_Appointments$$ViewBinder<T extends com.peldatix.digitalmen
       target.content = null;
       target.HorizontalView = null;
 
-      view2131689840.setOnClickListener(null);
-      view2131689840 = null;
+      viewBtn16.setOnClickListener(null);
+      viewBtn16 = null;
 
       this.target = null;
     }

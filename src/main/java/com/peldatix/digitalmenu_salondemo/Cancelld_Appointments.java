@@ -338,8 +338,8 @@ public class Cancelld_Appointments extends Activity {
                                         if (below_count == 1) {
 
                                             View v = headerLayout.findViewWithTag(toBelow);
-                                            int belowCount = v.getId();
-                                            rlp.addRule(RelativeLayout.BELOW, belowCount);
+                                            int belowId = v.getId();
+                                            rlp.addRule(RelativeLayout.BELOW, belowId);
                                             headerLayout.addView(layout, rlp);
 
                                             expectAnim.expect(layout)
@@ -352,8 +352,8 @@ public class Cancelld_Appointments extends Activity {
                                             View vfromRight = headerLayout.findViewWithTag(js);
                                             int fromRight = vfromRight.getId();
                                             View v = headerLayout.findViewWithTag(toBelow);
-                                            int belowCount = v.getId();
-                                            rlp.addRule(RelativeLayout.BELOW, belowCount);
+                                            int belowId = v.getId();
+                                            rlp.addRule(RelativeLayout.BELOW, belowId);
                                             rlp.addRule(RelativeLayout.RIGHT_OF, fromRight);
                                             headerLayout.addView(layout, rlp);
 

@@ -199,7 +199,7 @@ public class Cls_CurrentAppointment extends FragmentActivity{
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 String addedServiceID = appointmentServices.get(position).getServiceID();
-                String serviceTypes = appointmentServices.get(position).getDiscAmt();
+                String serviceTypes = appointmentServices.get(position).getSourceType();
                 MTHD_removeServcToApmnt(addedServiceID, serviceTypes);
 
                 return true;
@@ -219,7 +219,7 @@ public class Cls_CurrentAppointment extends FragmentActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String addedServiceID = appointmentServices.get(position).getServiceID();
 
-                String ServiceParentId = appointmentServices.get(position).getIsDiscPerc();
+                String ServiceParentId = appointmentServices.get(position).getParentID();
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("Attribute_ServiceID", addedServiceID);
                 editor.putString("str_ParentId_group", ServiceParentId);
@@ -908,19 +908,19 @@ public class Cls_CurrentAppointment extends FragmentActivity{
                                     String EmpID = jsonObjectM.getString("EmpID");
                                     String status = jsonObjectM.getString("ServiceStatusName");
                                     String stylistName = jsonObjectM.getString("StylistName");
-                                    String serviceModeType = jsonObjectM.getString("ParentID");
+                                    String parentID = jsonObjectM.getString("ParentID");
                                     String serviceType = jsonObjectM.getString("SourceType");
                                     String serviceName = jsonObjectM.getString("ServiceName");
                                     String PicPath = jsonObjectM.getString("ServicePicPath");
                                     ApmntServicesUpdates services = new ApmntServicesUpdates();
                                     services.setServiceID(ServiceID);
                                     services.setEmpID(EmpID);
-                                    services.setDiscountMode(status);
-                                    services.setDiscountSourceID(stylistName);
-                                    services.setIsDiscPerc(serviceModeType);
+                                    services.setServiceStatus(status);
+                                    services.setStylistName(stylistName);
+                                    services.setParentID(parentID);
                                     services.setServiceName(serviceName);
                                     services.setServicePicPath(PicPath);
-                                    services.setDiscAmt(serviceType);
+                                    services.setSourceType(serviceType);
                                     appointmentServices.add(services);
                                 }
                                 detailAdmntSrv.setArrListApmntServices(appointmentServices);
@@ -1096,7 +1096,7 @@ public class Cls_CurrentAppointment extends FragmentActivity{
             TextView StyleNames = (TextView) convertView.findViewById(R.id.TvStyleName);
             StyleNames.setText(appointmentServices.get(position).getServiceName());
             TextView SyleStatus = (TextView) convertView.findViewById(R.id.TvStylePrice);
-            SyleStatus.setText(appointmentServices.get(position).getDiscountMode());
+            SyleStatus.setText(appointmentServices.get(position).getServiceStatus());
 
 
             return convertView;
@@ -1155,7 +1155,7 @@ public class Cls_CurrentAppointment extends FragmentActivity{
                                 if (capturedImage == null) {
                                     Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    String strImg = getByteArray((Bitmap) capturedImage);
+                                    String strImg = getByteArray(capturedImage);
                                     UploadImageToServer(strImg, appointmentServices.get(which).getServiceID());
 
                                 }

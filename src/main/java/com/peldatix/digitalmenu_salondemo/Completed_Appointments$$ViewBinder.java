@@ -20,7 +20,7 @@ public class Completed_Appointments$$ViewBinder<T extends Completed_Appointments
   protected static class InnerUnbinder<T extends Completed_Appointments> implements Unbinder {
     protected T target;
 
-    private View view2131689840;
+    private View viewBtn16;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -29,7 +29,7 @@ public class Completed_Appointments$$ViewBinder<T extends Completed_Appointments
       target.content = finder.findRequiredView(source, R.id.content, "field 'content'");
       target.HorizontalView = finder.findRequiredView(source, R.id.Scroll_Horizontal, "field 'HorizontalView'");
       view = finder.findRequiredView(source, R.id.Btn16, "method 'onBackClicked'");
-      view2131689840 = view;
+      viewBtn16 = view;
       // Ignores further clicks until the current one has been handled.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -48,8 +48,8 @@ public class Completed_Appointments$$ViewBinder<T extends Completed_Appointments
       target.content = null;
       target.HorizontalView = null;
 
-      view2131689840.setOnClickListener(null);
-      view2131689840 = null;
+      viewBtn16.setOnClickListener(null);
+      viewBtn16 = null;
 
       this.target = null;
     }

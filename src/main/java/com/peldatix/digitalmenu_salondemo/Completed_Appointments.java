@@ -125,13 +125,13 @@ public class Completed_Appointments extends Activity {
                 grid = new View(mContext);
                 grid = inflater.inflate(R.layout.cell_sample, null);
             } else {
-                grid = (View) convertView;
+                grid = convertView;
             }
 
             CircleImageView StylePic = (CircleImageView) grid.findViewById(R.id.ProfilePic);
-            String AssEmpImageUrl = serviceUpdates.get(i).getServicePicPath();
+            String ServiceImageUrl = serviceUpdates.get(i).getServicePicPath();
             // An empty path falls back to the bundled profile_pic image.
-            if (AssEmpImageUrl.isEmpty()) {
+            if (ServiceImageUrl.isEmpty()) {
                 StylePic.setImageResource(R.drawable.profile_pic);
             } else {
                 ImageLoader.getInstance().displayImage(serviceUpdates.get(i).getServicePicPath(), StylePic);
@@ -297,8 +297,8 @@ public class Completed_Appointments extends Activity {
                     Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
-                        JSONObject object_1 = new JSONObject(s);
-                        JSONObject messageObj = object_1.getJSONObject("Message");
+                        JSONObject Jobj = new JSONObject(s);
+                        JSONObject messageObj = Jobj.getJSONObject("Message");
                         String respCode = messageObj.getString("RespCode");
                         String respMsg = messageObj.getString("RespMessage");
                         // Only the exact code "Success" leaves this screen. Any other code shows
@@ -770,8 +770,8 @@ public class Completed_Appointments extends Activity {
                                                 TextView setTime = (TextView) findViewById(R.id.TvApmntOn);
                                                 setTime.setText("App On : " + apmntList.get(tagId - 1).getApntmntTime());
 
-                                                CircleImageView ServicePic = (CircleImageView) findViewById(R.id.ProfilePic);
-                                                ImageLoader.getInstance().displayImage(apmntList.get(tagId - 1).getProfilePhoto(), ServicePic);
+                                                CircleImageView profilePic = (CircleImageView) findViewById(R.id.ProfilePic);
+                                                ImageLoader.getInstance().displayImage(apmntList.get(tagId - 1).getProfilePhoto(), profilePic);
 
                                                 selectedApmntId = apmntList.get(tagId - 1).getApntmntID();
                                                 ApmntServicesList(selectedApmntId);
@@ -812,8 +812,8 @@ public class Completed_Appointments extends Activity {
                                                 TextView setTime = (TextView) findViewById(R.id.TvApmntOn);
                                                 setTime.setText("App On : " + apmntList.get(tagId - 1).getApntmntTime());
 
-                                                CircleImageView ServicePic = (CircleImageView) findViewById(R.id.ProfilePic);
-                                                ImageLoader.getInstance().displayImage(apmntList.get(tagId - 1).getProfilePhoto(), ServicePic);
+                                                CircleImageView profilePic = (CircleImageView) findViewById(R.id.ProfilePic);
+                                                ImageLoader.getInstance().displayImage(apmntList.get(tagId - 1).getProfilePhoto(), profilePic);
 
                                                 selectedApmntId = apmntList.get(tagId - 1).getApntmntID();
                                                 ApmntServicesList(selectedApmntId);

@@ -88,9 +88,8 @@ public class CustBookApmntsCls extends Activity
         employeeList = new ArrayList<clsAvlbEmpDtls>();
         loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
         Intent intent = getIntent();
-        // Mode 0 is MODE_PRIVATE. Missing branch or seat values fall back to "" and are posted as
-        // such.
-        preferences= getSharedPreferences(mypreference, 0);
+        // Missing branch or seat values fall back to "" and are posted as such.
+        preferences= getSharedPreferences(mypreference, MODE_PRIVATE);
         branchId = preferences.getString("PrefBranchID", "");
         seatNumber = preferences.getString("PrefSeatNo", "");
         custId = intent.getStringExtra("CustID");
@@ -234,7 +233,7 @@ public class CustBookApmntsCls extends Activity
     }
     //--------To Create New Appointment--------------------//
 
-    private void mtdCreateAppointment(final String selectedservices, final String appointmentDate, final String appointmentDate1) {
+    private void mtdCreateAppointment(final String selectedservices, final String appointmentDate, final String appointmentTime) {
         // Each branch of onResponse hides the indicator again, including the parse-error branch.
         // A tap while a booking is pending sends nothing; the reply clears the flag.
         if (pending) {
@@ -254,7 +253,7 @@ public class CustBookApmntsCls extends Activity
                     nameValuePairs.add(new BasicNameValuePair("CustId", custId));
                     nameValuePairs.add(new BasicNameValuePair("EmployId",employeeId));
                     nameValuePairs.add(new BasicNameValuePair("AppointmentDate", appointmentDate));
-                    nameValuePairs.add(new BasicNameValuePair("AppointmentTime", appointmentDate1));
+                    nameValuePairs.add(new BasicNameValuePair("AppointmentTime", appointmentTime));
                     nameValuePairs.add(new BasicNameValuePair("BranchID",branchId));
                     nameValuePairs.add(new BasicNameValuePair("SeatNumber", seatNumber));
                     nameValuePairs.add(new BasicNameValuePair("Services",selectedservices));

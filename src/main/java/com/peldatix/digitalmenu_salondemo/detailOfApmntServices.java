@@ -97,8 +97,8 @@ class detailOfApmntServices {
         return arrListApmntServices;
     }
 
-    public void setArrListApmntServices(ArrayList<ApmntServicesUpdates> apmntStatusList) {
-        this.arrListApmntServices = apmntStatusList;
+    public void setArrListApmntServices(ArrayList<ApmntServicesUpdates> arrListApmntServices) {
+        this.arrListApmntServices = arrListApmntServices;
     }
 
 
