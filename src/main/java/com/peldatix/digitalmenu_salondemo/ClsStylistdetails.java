@@ -357,14 +357,14 @@ public class ClsStylistdetails extends AppCompatActivity {
 
                 String str_parentId = skillServices.get(position).getParent_ID();
 
-                Intent goToMainActivity = new Intent(getApplicationContext(),
+                Intent goToServiceDetails = new Intent(getApplicationContext(),
                         MultipleSelected_Attribute_two.class);
 
-                goToMainActivity.putExtra("ServiceID", serviceId);
+                goToServiceDetails.putExtra("ServiceID", serviceId);
 
-                goToMainActivity.putExtra("ServiceName", skillServices.get(position).getServiceName());
+                goToServiceDetails.putExtra("ServiceName", skillServices.get(position).getServiceName());
 
-                goToMainActivity.putExtra("ServiceImage", skillServices.get(position).getServicePicpath());
+                goToServiceDetails.putExtra("ServiceImage", skillServices.get(position).getServicePicpath());
 
                 SharedPreferences.Editor editor = prefs.edit();
 
@@ -382,7 +382,7 @@ public class ClsStylistdetails extends AppCompatActivity {
                 // starts and reads them.
                 editor.commit();
 
-                startActivity(goToMainActivity);
+                startActivity(goToServiceDetails);
 
             }
         });

@@ -39,11 +39,11 @@ class CustomViewPager extends ViewPager {
     }
 
 
-    private static final int MATCH_PARENT = 1073742592;
+    private static final int EXACTLY_768_SPEC = 1073742592;
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int childHeight2 = 0;
+        int childHeight = 0;
 
         // Size the pager to the height of the current page
         if (getChildCount() != 0) {
@@ -56,19 +56,19 @@ class CustomViewPager extends ViewPager {
             }
             // UNSPECIFIED lets the child report its full natural height instead of being squeezed
             // to the pager's space.
-            int heightMeasureSpec2 = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            child.measure(widthMeasureSpec, heightMeasureSpec2);
-            childHeight2 = child.getMeasuredHeight();
+            int childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            child.measure(widthMeasureSpec, childHeightSpec);
+            childHeight = child.getMeasuredHeight();
             // Negative heights are clamped so the EXACTLY spec below is never built from a value
             // under 0.
-            if (childHeight2 <= 0) {
-                childHeight2 = 0;
+            if (childHeight <= 0) {
+                childHeight = 0;
             }
         }
 
         // EXACTLY forces the pager to the child's height. With no children this is 0, so an empty
         // pager takes no vertical space.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(childHeight2,
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(childHeight,
                 MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

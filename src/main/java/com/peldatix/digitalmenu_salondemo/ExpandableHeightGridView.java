@@ -34,7 +34,7 @@ public class ExpandableHeightGridView extends GridView {
             // Measure with a large AT_MOST height so every row is laid out
             int expandSpec = MeasureSpec.makeMeasureSpec(
 
-                    16777215, MeasureSpec.AT_MOST);
+                    MEASURED_SIZE_MASK, MeasureSpec.AT_MOST);
 
             // GridView lays out as many rows as fit in an AT_MOST height, so a large bound makes
             // it measure all of them.

@@ -413,7 +413,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                         // anything but "Fail" as success.
                         if(respCode.equals("Success")){
                             ArrayList<ClsSrvcAttrDtls> alist=new ArrayList<>();
-                            ArrayList<detailOfServcCategory> alist_vendorcttlist;
+                            ArrayList<detailOfServcCategory> alistCrossServices;
                             ArrayList<detailsofGallery> GalleryMainList;
                             ArrayList<detailOfServcCategory> alistOffer;
                             ArrayList<CLSEmpdtls> alistCustomerRatings;
@@ -432,7 +432,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                             String servicedescription=dataValueofSelectedGroup.getString("Description");
                             maintenance=dataValueofSelectedGroup.getString("Maintanence");
                             serviceType=dataValueofSelectedGroup.getString("ServiceType");
-                            alist_vendorcttlist = new ArrayList<detailOfServcCategory>();
+                            alistCrossServices = new ArrayList<detailOfServcCategory>();
                             mycrossServiceArrayValues=dataValueofSelectedGroup.getJSONArray("CrossSellServices");
                             for (int j = 0; j < mycrossServiceArrayValues.length(); j++) {
                                 crossServiceObjValues=mycrossServiceArrayValues.getJSONObject(j);
@@ -448,7 +448,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                                 CrossServicedtls.setServiceName(crossService_Name);
                                 CrossServicedtls.setServicePicPath(crossService_PicPath);
                                 CrossServicedtls.setParentID(parentId);
-                                alist_vendorcttlist.add(CrossServicedtls);
+                                alistCrossServices.add(CrossServicedtls);
                             }
                             alistCustomerRatings=new ArrayList<>();
                             mycustomerRatingArrayValues=dataValueofSelectedGroup.getJSONArray("Ratings");
@@ -512,7 +512,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                                     myAttrListObjValues = myAttrListArrayValues.getJSONObject(o);
                                     String attrId = myAttrListObjValues.getString("AttrId");
                                     String attrName = myAttrListObjValues.getString("AttrName");
-                                    String subAttrIds = myAttrListObjValues.getString("AttrCatgId");
+                                    String attrCatgId = myAttrListObjValues.getString("AttrCatgId");
                                     myAttrListObjValues.getString("IsDefault");
                                     String isSelected = myAttrListObjValues.getString("IsSelected");
                                     // This collects one selected AttrId per AttrCatgId; if several
@@ -520,12 +520,12 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                                     // onSelection rewrites and saves as
                                     // ServiceID_detailed_Attribute.
                                     if(isSelected.equals("true")){
-                                        selectedAttributeMap.put(subAttrIds,attrId);
+                                        selectedAttributeMap.put(attrCatgId,attrId);
                                     }
                                     ApmntStatusattrs myfeedFrontAttributeListDtls = new ApmntStatusattrs(Parcel.obtain());
                                     myfeedFrontAttributeListDtls.setStrAttrId(attrId);
                                     myfeedFrontAttributeListDtls.setStrAttrName(attrName);
-                                    myfeedFrontAttributeListDtls.setStrAttrCatgId(subAttrIds);
+                                    myfeedFrontAttributeListDtls.setStrAttrCatgId(attrCatgId);
                                     // the header marks the selected attribute as its default
                                     myfeedFrontAttributeListDtls.setStrIsDefault(isSelected);
                                     arrLstAttributesList.add(myfeedFrontAttributeListDtls);
@@ -551,7 +551,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                             ServiceAttrDetail.setArrCustomerRating(alistCustomerRatings);
                             ServiceAttrDetail.setArrCustomerReview(alistCustomerReviews);
                             ServiceAttrDetail.setArrOfferdtls(alistOffer);
-                            ServiceAttrDetail.setArrCrossServicedtls(alist_vendorcttlist);
+                            ServiceAttrDetail.setArrCrossServicedtls(alistCrossServices);
                             ServiceAttrDetail.setArrMarketingGalleryImagedtls(GalleryMainList);
                             ServiceAttrDetail.setArrLstMainCategoryAttrs(MainCategoryAttrList);
                             alist.add(ServiceAttrDetail);
@@ -658,11 +658,11 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                             // empty, the same key is overwritten with a string, so OneOneFragment
                             // receives text and TwoFragment receives the list.
                             if(alistCustomerRatings.size()==0){
-                                OneOneFragment twoonefragment =new OneOneFragment();
+                                OneOneFragment oneonefragment =new OneOneFragment();
                                 bundle.putString("CustomerFeedback", "No Rating Values");
-                                twoonefragment.setArguments(bundle);
+                                oneonefragment.setArguments(bundle);
                                 android.support.v4.app.FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
-                                transaction.replace(R.id.frame_container, twoonefragment);
+                                transaction.replace(R.id.frame_container, oneonefragment);
                                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 transaction.commitAllowingStateLoss();
                             }else {
@@ -884,11 +884,11 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                 bundle.putSerializable("CustomerFeedback", alistCustomerRatings);
 
                 if(alistCustomerRatings.size()==0){
-                    OneOneFragment twoonefragment =new OneOneFragment();
+                    OneOneFragment oneonefragment =new OneOneFragment();
                     bundle.putString("CustomerFeedback", "No Rating Values");
-                    twoonefragment.setArguments(bundle);
+                    oneonefragment.setArguments(bundle);
                     android.support.v4.app.FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.frame_container, twoonefragment);
+                    transaction.replace(R.id.frame_container, oneonefragment);
                     transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     transaction.commit();
                 }else {
@@ -925,10 +925,10 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
             case 2:
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("CustomerFeedback", "No Videos");
-                OneOneFragment threeFragment =new OneOneFragment();
-                threeFragment.setArguments(bundle1);
+                OneOneFragment oneonefragment =new OneOneFragment();
+                oneonefragment.setArguments(bundle1);
                 android.support.v4.app.FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.frame_container, threeFragment);
+                transaction.replace(R.id.frame_container, oneonefragment);
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.commit();
                 break;
@@ -975,12 +975,12 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                         boolean isDefaultFound=false;
                         selectedAttrIndex=-1;
                         for (int k = 0; k < attributeArray.length(); k++) {
-                            JSONObject rnt =  attributeArray.getJSONObject(k);
-                            String attrId=rnt.getString("AttrId");
-                            String attrName=rnt.getString("AttrName");
-                            String subAttrIds=rnt.getString("AttrCatgId");
-                            String isDefault=rnt.getString("IsDefault");
-                            String isSelected = rnt.getString("IsSelected");
+                            JSONObject attrObj =  attributeArray.getJSONObject(k);
+                            String attrId=attrObj.getString("AttrId");
+                            String attrName=attrObj.getString("AttrName");
+                            String attrCatgId=attrObj.getString("AttrCatgId");
+                            String isDefault=attrObj.getString("IsDefault");
+                            String isSelected = attrObj.getString("IsSelected");
                             if(isSelected.equals("true")&&isDefaultFound==false){
                                 isDefaultFound=true;
                                 // Only the first attribute marked IsSelected becomes the
@@ -991,7 +991,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                             ApmntStatusattrs myfeedFrontAttributeListDtls = new ApmntStatusattrs(Parcel.obtain());
                             myfeedFrontAttributeListDtls.setStrAttrId(attrId);
                             myfeedFrontAttributeListDtls.setStrAttrName(attrName);
-                            myfeedFrontAttributeListDtls.setStrAttrCatgId(subAttrIds);
+                            myfeedFrontAttributeListDtls.setStrAttrCatgId(attrCatgId);
                             // Here the slot holds IsDefault as delivered, unlike the header list
                             // in MTHDAPIgetServiceAttr, which stores IsSelected in it.
                             myfeedFrontAttributeListDtls.setStrIsDefault(isDefault);
@@ -1025,11 +1025,11 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                                                     // later objects win.
                                                     JSONArray tempSelectedAttributes = new JSONArray(selectedAttributes.toString());
                                                     for (int j = 0; j < tempSelectedAttributes.length(); j++) {
-                                                        JSONObject solditem = tempSelectedAttributes.getJSONObject(j);
-                                                        Iterator<?> keyTemp = solditem.keys();
+                                                        JSONObject selectedItem = tempSelectedAttributes.getJSONObject(j);
+                                                        Iterator<?> keyTemp = selectedItem.keys();
                                                         while (keyTemp.hasNext()) {
                                                             String key = (String) keyTemp.next();
-                                                            String value = solditem.getString(key);
+                                                            String value = selectedItem.getString(key);
                                                             // The chosen category gets the new id, and is added
                                                             // below when no attribute of it was marked IsSelected.
                                                             // Example: map {"3":"12","5":"20"}, picking attribute
@@ -1228,9 +1228,9 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
             LinearLayout mainLayout =new LinearLayout(parent.getContext());
             mainLayout.setOrientation(LinearLayout.VERTICAL);
             mainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-            final ImageView picTv=new ImageView(getApplicationContext());
+            final ImageView picView=new ImageView(getApplicationContext());
 
-            ImageLoader.getInstance().displayImage(alist.get(position).getServicePicPath(), picTv, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(alist.get(position).getServicePicPath(), picView, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
@@ -1238,7 +1238,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    picTv.setImageResource(R.drawable.headmassage);
+                    picView.setImageResource(R.drawable.headmassage);
                 }
 
                 @Override
@@ -1252,7 +1252,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
                 }
             });
 
-            picTv.setOnClickListener(new OnClickListener() {
+            picView.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -1273,7 +1273,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
             nameTv.setGravity(Gravity.CENTER_HORIZONTAL);
             // The name is added before the picture, so it sits above it.
             mainLayout.addView(nameTv);
-            mainLayout.addView(picTv);
+            mainLayout.addView(picView);
             parent.addView(mainLayout,LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             return mainLayout;
         }
@@ -1312,9 +1312,9 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
 
         @Override
         public Object instantiateItem(final ViewGroup container, int position) {
-            final ImageView mainLayout =new ImageView(container.getContext());
+            final ImageView imageView =new ImageView(container.getContext());
 
-            ImageLoader.getInstance().displayImage(alist.get(position).getResourcePath(), mainLayout, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(alist.get(position).getResourcePath(), imageView, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
@@ -1322,7 +1322,7 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    mainLayout.setImageResource(R.drawable.headmassage);
+                    imageView.setImageResource(R.drawable.headmassage);
                 }
 
                 @Override
@@ -1339,10 +1339,10 @@ public class MultipleSelected_Attribute_two extends AppCompatActivity implements
 
             LinearLayout.LayoutParams viewPagerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             viewPagerParams.gravity = Gravity.CENTER;
-            mainLayout.setLayoutParams(viewPagerParams);
+            imageView.setLayoutParams(viewPagerParams);
 
-            container.addView(mainLayout, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-            return mainLayout;
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+            return imageView;
         }
 
         @Override

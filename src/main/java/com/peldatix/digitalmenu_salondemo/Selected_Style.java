@@ -275,7 +275,7 @@ public class Selected_Style extends AppCompatActivity {
                                             new String[]{android.Manifest.permission
                                                     .WRITE_CONTACTS,
                                                     Manifest.permission.READ_CONTACTS},
-                                            123);
+                                            PERMISSIONS_MULTIPLE_REQUEST);
                                 }
                             }
                         }).show();
@@ -284,7 +284,7 @@ public class Selected_Style extends AppCompatActivity {
                     requestPermissions(
                             new String[]{android.Manifest.permission
                                     .WRITE_CONTACTS, Manifest.permission.READ_CONTACTS},
-                            123);
+                            PERMISSIONS_MULTIPLE_REQUEST);
                 }
             }
         }
@@ -975,9 +975,9 @@ public class Selected_Style extends AppCompatActivity {
         switch (requestCode) {
             case PERMISSIONS_MULTIPLE_REQUEST:
                 if (grantResults.length > 0) {
-                    boolean READ_CALL_LOG = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    boolean WRITE_CALL_LOG = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (READ_CALL_LOG && WRITE_CALL_LOG) {
+                    boolean readContactsGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeContactsGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (readContactsGranted && writeContactsGranted) {
 
                     } else {
                         Snackbar.make(findViewById(android.R.id.content),
